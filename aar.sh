@@ -24,7 +24,8 @@ for d in "$target"/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pk="$pk:$p"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$pk" -F "$target/resources.ap_"
 # aapt writes Manifest.java for the app's own permission; the sources already hold it
 rm -f "$gen/com/zalmevex/yb/hkxy/Manifest.java"

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.zalmevex.mapbox.floor.MapFloorInfoBean;
-import com.zalmevex.mapbox.utils.DensityUtils;
+import com.github.commons.utils.DensityUtils;
 import com.zalmevex.mapbox.view.FloorListItemView;
 
 import java.util.List;

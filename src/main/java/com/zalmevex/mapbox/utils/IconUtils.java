@@ -3,6 +3,7 @@ package com.zalmevex.mapbox.utils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.github.commons.utils.DensityUtils;
 import com.mapbox.mapboxsdk.R;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.widgets.CompassView;

@@ -35,7 +35,7 @@ import com.zalmevex.mapbox.offline.MapDownLoadManager;
 import com.zalmevex.mapbox.overlayer.OverLayerManager;
 import com.zalmevex.mapbox.routing.RouteLatLon;
 import com.zalmevex.mapbox.routing.RouteManager;
-import com.zalmevex.mapbox.utils.DensityUtils;
+import com.github.commons.utils.DensityUtils;
 import com.zalmevex.mapbox.utils.IconUtils;
 import com.zalmevex.mapbox.utils.MapKeyUtils;
 import com.mapbox.mapboxsdk.Mapbox;

@@ -36,7 +36,7 @@ import com.zalmevex.mapbox.location.MixLocationEngine;
 import com.zalmevex.mapbox.offline.MapDownLoadManager;
 import com.zalmevex.mapbox.routing.RouteLatLon;
 import com.zalmevex.mapbox.routing.RouteManager;
-import com.zalmevex.mapbox.utils.DensityUtils;
+import com.github.commons.utils.DensityUtils;
 import com.zalmevex.mapbox.utils.IconUtils;
 import com.zalmevex.mapbox.utils.MapKeyUtils;
 import com.zalmevex.mixlocation.MixLocation;

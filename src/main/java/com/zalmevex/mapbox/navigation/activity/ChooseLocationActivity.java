@@ -20,7 +20,7 @@ import com.zalmevex.mapbox.bean.LoadMapConfig;
 import com.zalmevex.mapbox.listener.MapLocationListener;
 import com.zalmevex.mapbox.listener.MapSizeChangeListener;
 import com.zalmevex.mapbox.location.LocationException;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 import com.zalmevex.mapbox.view.VectorMapView;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;

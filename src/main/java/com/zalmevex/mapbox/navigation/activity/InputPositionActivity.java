@@ -20,7 +20,7 @@ import com.zalmevex.mapbox.navigation.bean.LocationBean;
 import com.zalmevex.mapbox.navigation.presenter.InputPositionPresenter;
 import com.zalmevex.mapbox.navigation.viewInterface.InputPositionViewInterface;
 import com.zalmevex.mapbox.search.bean.SearchResultBean;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 
 import java.util.List;
 

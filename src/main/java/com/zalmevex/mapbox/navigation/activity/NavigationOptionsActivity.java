@@ -19,7 +19,7 @@ import com.zalmevex.mapbox.navigation.bean.LocationBean;
 import com.zalmevex.mapbox.navigation.bean.NavigationBean;
 import com.zalmevex.mapbox.navigation.presenter.NavigationPresenter;
 import com.zalmevex.mapbox.navigation.viewInterface.NavigationInterface;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import java.util.List;

@@ -29,9 +29,9 @@ import com.zalmevex.mapbox.search.bean.SearchBean;
 import com.zalmevex.mapbox.search.bean.SearchResultBean;
 import com.zalmevex.mapbox.search.presenter.MapSearchPresenter;
 import com.zalmevex.mapbox.search.viewInterface.MapSearchInterface;
-import com.zalmevex.mapbox.utils.ACache;
+import com.github.commons.cache.ACache;
 import com.zalmevex.mapbox.utils.MapUtils;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 import com.zalmevex.mixlocation.MixLocation;
 
 import java.util.ArrayList;

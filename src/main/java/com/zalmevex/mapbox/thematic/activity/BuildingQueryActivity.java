@@ -25,7 +25,7 @@ import com.zalmevex.mapbox.floor.MapFloorInfoBean;
 import com.zalmevex.mapbox.thematic.bean.BuildingDayEnergyBean;
 import com.zalmevex.mapbox.thematic.presenter.BuildingQueryPresenter;
 import com.zalmevex.mapbox.thematic.viewInterface.BuildingQueryInterface;
-import com.zalmevex.mapbox.utils.DensityUtils;
+import com.github.commons.utils.DensityUtils;
 
 import java.util.Calendar;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.zalmevex.mapbox.thematic.bean.BuildingEnergyBean;
 import com.zalmevex.mapbox.thematic.bean.EnergyItemBean;
 import com.zalmevex.mapbox.thematic.presenter.EnergyThematicPresenter;
 import com.zalmevex.mapbox.thematic.viewInterface.EnergyThematicInterface;
-import com.zalmevex.mapbox.utils.DensityUtils;
+import com.github.commons.utils.DensityUtils;
 import com.zalmevex.mapbox.view.RasterMapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;

@@ -23,7 +23,7 @@ import com.zalmevex.mapbox.thematic.bean.MonitorMarkBean;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
 import com.zalmevex.mapbox.thematic.presenter.ThematicPointListPresenter;
 import com.zalmevex.mapbox.thematic.viewInterface.ThematicPointListInterface;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalmevex.mapbox.R;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkBean;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.github.commons.http.HttpUtils;
 import com.github.commons.utils.ToastUtil;
 import com.github.commons.utils.XutilsImageLoader;
 import com.github.mvp.bean.ServerBean;
-import com.github.mvp.bean.ServerListBean;
+import com.zalmevex.mapbox.bean.ServerListBean;
 import com.github.mvp.presenter.Presenter;
 import com.github.mvp.view.BaseFragment;
 import com.joanzapata.android.BaseAdapterHelper;

@@ -17,7 +17,7 @@ import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.libs.CustomViewPager;
 import com.github.commons.utils.ToastUtil;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.enclose.entity.CarBerthData;
 import com.zalmevex.mapview.util.utils.URLUtil;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.libs.CustomProgressDialog;
-import com.github.commons.utils.MapUtils;
+import com.zalmevex.mapbox.utils.MapUtils;
 import com.github.commons.utils.ToastUtil;
 import com.github.commons.utils.Util;
 import com.github.mvp.bean.ServerBean;

@@ -19,7 +19,7 @@ import com.github.commons.http.HttpUtils;
 import com.github.commons.libs.CustomProgressDialog;
 import com.github.commons.utils.ToastUtil;
 import com.github.commons.utils.Util;
-import com.github.mvp.mvp.bean.ServerBean;
+import com.github.mvp.bean.ServerBean;
 import com.github.mvp.presenter.Presenter;
 import com.github.mvp.view.BaseActivity;
 import com.zalmevex.mixlocation.MixLocation;

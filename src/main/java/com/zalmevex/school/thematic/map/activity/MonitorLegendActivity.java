@@ -12,7 +12,7 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.school.thematic.map.R;
-import com.zalmevex.school.thematic.map.bean.MonitorMenuBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMenuBean;
 import com.zalmevex.school.thematic.map.presenter.MonitorLegendPresenter;
 import com.zalmevex.school.thematic.map.viewInterface.MonitorLegendInterface;
 

@@ -21,8 +21,8 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.school.thematic.map.R;
 import com.zalmevex.school.thematic.map.adapter.MonitorMarkAdapter;
-import com.zalmevex.school.thematic.map.bean.MonitorMarkBean;
-import com.zalmevex.school.thematic.map.bean.MonitorMarkChildBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMarkBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
 import com.zalmevex.school.thematic.map.presenter.MonitorMarkListPresenter;
 import com.zalmevex.school.thematic.map.viewInterface.MonitorMarkListInterface;
 

@@ -12,7 +12,7 @@ import com.github.commons.dialog.DialogUtils;
 import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.utils.ToastUtil;
-import com.github.mvp.bean.ServerListBean;
+import com.zalmevex.mapbox.bean.ServerListBean;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.school.map.bean.RequestBean;

@@ -7,11 +7,11 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.utils.ToastUtil;
-import com.github.mvp.bean.ServerListBean;
+import com.zalmevex.mapbox.bean.ServerListBean;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.school.map.bean.RequestBean;
-import com.zalmevex.school.thematic.map.bean.MonitorMenuBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMenuBean;
 import com.zalmevex.school.thematic.map.utils.UserUtils;
 import com.zalmevex.school.thematic.map.viewInterface.MonitorLegendInterface;
 

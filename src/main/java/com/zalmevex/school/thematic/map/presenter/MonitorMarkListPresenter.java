@@ -8,12 +8,12 @@ import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.libs.CustomProgressDialog;
 import com.github.commons.utils.ToastUtil;
-import com.github.mvp.bean.ServerListBean;
+import com.zalmevex.mapbox.bean.ServerListBean;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.school.map.bean.RequestBean;
-import com.zalmevex.school.thematic.map.bean.MonitorMarkBean;
-import com.zalmevex.school.thematic.map.bean.MonitorMarkChildBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMarkBean;
+import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
 import com.zalmevex.school.thematic.map.utils.UserUtils;
 import com.zalmevex.school.thematic.map.viewInterface.MonitorMarkListInterface;
 

@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.LocationClient;
 import com.github.commons.http.HttpUtils;
-import com.github.commons.utils.MapUtils;
+import com.zalmevex.mapbox.utils.MapUtils;
 import com.github.mvp.bean.Mvp;
 import com.github.mvp.bean.MvpConfig;
 import com.zalmevex.bluetooth.ibeacon.BeaconLocation;

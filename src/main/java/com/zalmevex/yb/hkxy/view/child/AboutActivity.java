@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.model.entity.UpdateBean;

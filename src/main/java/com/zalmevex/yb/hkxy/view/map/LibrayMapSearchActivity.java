@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.github.commons.libs.CustomProgressDialog;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalmevex.mapbox.bean.ServerListBean;
 import com.zalmevex.mapbox.http.MapRequest;
 import com.zalmevex.mapbox.search.bean.SearchResultBean;
-import com.zalmevex.mapbox.view.IconView;
+import com.github.commons.libs.IconView;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.view.map.adapter.SearchAdapter;
 

@@ -3,7 +3,7 @@ package com.zalmevex.yb.hkxy.view.web;
 import android.view.View;
 
 import com.github.commons.libs.CustomProgressDialog;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.yb.hkxy.R;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.github.commons.utils.MapUtils;
+import com.zalmevex.mapbox.utils.MapUtils;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.jiedai.bean.Level1Item;
 import com.zalmevex.yb.welcome.jiedai.bean.Person;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.http.XutilsGet;
 import com.github.commons.libs.CustomProgressDialog;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.model.adapter.BaseAdapterHelper;

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.github.commons.libs.CustomProgressDialog;
 import com.github.commons.libs.IconView;
 import com.github.commons.utils.XutilsImageLoader;
-import com.github.mvp.mvp.view.BaseActivity;
+import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
