@@ -3,7 +3,7 @@ package com.tools.and.utils.from.qixin;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.tools.and.utils.from.qixin.utils.MD5;
+import com.zalmevex.mapbox.thematic.utils.MD5;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

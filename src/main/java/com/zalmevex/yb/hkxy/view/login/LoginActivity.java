@@ -18,7 +18,7 @@ import com.github.commons.cache.ACache;
 import com.github.commons.http.HttpCallBack;
 import com.github.commons.http.HttpUtils;
 import com.github.commons.libs.CustomProgressDialog;
-import com.github.commons.utils.MD5;
+import com.zalmevex.mapbox.thematic.utils.MD5;
 import com.github.mvp.bean.ServerBean;
 import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
