@@ -35,7 +35,7 @@ import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.util.utils.ImageUtil;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.school.map.utils.LoadMapDataUtil;
-import com.zalmevex.school.map.utils.UserUtils;
+import com.zalmevex.school.thematic.map.utils.UserUtils;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.view.dormitory.adapter.ImagePageAdapter;
 import com.zalmevex.yb.hkxy.view.dormitory.bean.BedInfoBean;
