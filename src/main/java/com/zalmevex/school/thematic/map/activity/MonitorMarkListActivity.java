@@ -20,7 +20,7 @@ import com.github.mvp.view.BaseActivity;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.school.thematic.map.R;
-import com.zalmevex.school.thematic.map.adapter.MonitorMarkAdapter;
+import com.zalmevex.mapbox.thematic.adapter.MonitorMarkAdapter;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkBean;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
 import com.zalmevex.school.thematic.map.presenter.MonitorMarkListPresenter;
