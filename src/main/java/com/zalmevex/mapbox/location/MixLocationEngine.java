@@ -144,6 +144,13 @@ public class MixLocationEngine extends LocationEngine implements MixLocation.Mix
 
     }
 
+    // Required by the served telemetry LocationEngine (2.2.x); the fixes come from the platform's
+    // location services through MixLocation.
+    @Override
+    public Type obtainType() {
+        return Type.ANDROID;
+    }
+
     @Override
     public void removeLocationUpdates() {
 

@@ -19,7 +19,7 @@ import com.github.mvp.view.BaseActivity;
 import com.zalmevex.yb.welcome.home.HomeItem;
 import com.zalmevex.yb.welcome.jiedai.RecepActivity;
 import com.zalmevex.yb.welcome.mydorm.MyDormActivity;
-import com.zalmevex.yb.welcome.web.WebActivity;
+import com.zalmevex.yb.hkxy.view.web.WebActivity;
 import com.zalmevex.yb.welcome.web.WebGuidActivity;
 
 import java.util.ArrayList;

@@ -28,6 +28,13 @@ public class Utils {
     }
 
     /**
+     * {latitude, longitude} of the school gate, or null before the Application set it.
+     */
+    public double[] getSchoolGateLocation() {
+        return schoolGateLocation;
+    }
+
+    /**
      * @param center {longitude, latitude} of the campus map's centre
      */
     public void setswCeter(double[] center) {
