@@ -1,0 +1,45 @@
+package com.zalmevex.wifilocation.cobject;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.InputStream;
+
+import org.junit.Test;
+
+public class StreamUtilTest {
+
+    @Test
+    public void valuesReadBackAsWritten() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtil.write(out, -7);
+        StreamUtil.write(out, Long.MIN_VALUE + 1);
+        StreamUtil.write(out, 113.7767f);
+        StreamUtil.write(out, -34.789479200617265);
+        StreamUtil.write(out, "");
+        StreamUtil.write(out, "图书馆 1F");
+        StreamUtil.write(out, new long[0]);
+        StreamUtil.write(out, new long[]{-1, 0, 1L << 40});
+        assertEquals(4 + 8 + 4 + 8 + 4 + (4 + 12) + 4 + (4 + 24), out.size());
+        InputStream in = new ByteArrayInputStream(out.toByteArray());
+        assertEquals(-7, StreamUtil.readInt(in));
+        assertEquals(Long.MIN_VALUE + 1, StreamUtil.readLong(in));
+        assertEquals(113.7767f, StreamUtil.readFloat(in), 0f);
+        assertEquals(-34.789479200617265, StreamUtil.readDouble(in), 0d);
+        assertEquals("", StreamUtil.readString(in));
+        assertEquals("图书馆 1F", StreamUtil.readString(in));
+        assertArrayEquals(new long[0], StreamUtil.readLongArray(in));
+        assertArrayEquals(new long[]{-1, 0, 1L << 40}, StreamUtil.readLongArray(in));
+        assertEquals(-1, in.read());
+    }
+
+    @Test(expected = EOFException.class)
+    public void aCutStringFailsToRead() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtil.write(out, "校园地图");
+        StreamUtil.readString(new ByteArrayInputStream(out.toByteArray(), 0, out.size() - 1));
+    }
+}
