@@ -54,7 +54,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // both parsed elements are used.
                 holder.setText(R.id.title, person.getTitle())
                         .setText(R.id.number, MapUtils.GetDistance(MapUtils.strToDoubule(person.getLonlat())[1],
-                                MapUtils.strToDoubule(person.getLonlat())[0], sLonlat[0], sLonlat[1]))
+                                MapUtils.strToDoubule(person.getLonlat())[0], sLonlat[1], sLonlat[0]))
                         .setText(R.id.text, person.getContent());
                 holder.getView(R.id.na).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -42,11 +42,14 @@ public class NewStudentLoginTest {
     }
 
     @Test
-    public void idDigitsLogInCacheTheStudentOpenMyDormAndAreRemembered() {
+    public void wrongIdDigitsToastRightOnesCacheTheStudentOpenMyDormAndAreRemembered() {
         LoginActivity a = open();
         assertEquals("请输入学号", field(a, R.id.editName).getHint().toString());
         assertEquals("身份证后6位", field(a, R.id.editPassWord).getHint().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tip).getVisibility());
+        submit(a, "20170004", "000000");
+        assertEquals("学号或身份证号错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
         submit(a, "20170004", "042468");
         assertEquals(MyDormActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         NewLoginBean bean = (NewLoginBean) ACache.get(a).getAsObject("NewLoginBean");
@@ -54,13 +57,5 @@ public class NewStudentLoginTest {
         LoginActivity again = open();
         assertEquals("20170004", field(again, R.id.editName).getText().toString());
         assertEquals("042468", field(again, R.id.editPassWord).getText().toString());
-    }
-
-    @Test
-    public void wrongIdDigitsToastTheServersMessage() {
-        LoginActivity a = open();
-        submit(a, "20170004", "000000");
-        assertEquals("学号或身份证号错误", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
