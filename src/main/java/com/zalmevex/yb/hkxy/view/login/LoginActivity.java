@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity {
 
                             UserUtils.setUserCodePassWord(getContext(),mEditName.getText().toString(),mEditPassWord.getText().toString());
                             startActivity(new Intent(getContext(), MainActivity.class));
+                            setResult(2);
                             finish();
                         } else {
                             CustomProgressDialog.disMissDialog();
