@@ -88,13 +88,13 @@ public class MapController {
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateZoomIn();
+                animateZoomOut();
             }
         });
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateZoomOut();
+                animateZoomIn();
             }
         });
         zoomView.addView(zoomInButton, new LinearLayout.LayoutParams(dp(40), dp(40)));
@@ -149,14 +149,17 @@ public class MapController {
         return scale;
     }
 
-    /** Zooms in one step: halves the scale denominator. */
+    /**
+     * One step showing more area: doubles the scale denominator. Named as the callers use it:
+     * ChooseRoomActivity's "-" button (zoom_out) calls animateZoomIn, its "+" animateZoomOut.
+     */
     public void animateZoomIn() {
-        animateScale(scale / 2);
+        animateScale(scale * 2);
     }
 
-    /** Zooms out one step: doubles the scale denominator. */
+    /** One step showing less area, larger: halves the scale denominator. */
     public void animateZoomOut() {
-        animateScale(scale * 2);
+        animateScale(scale / 2);
     }
 
     /** Moves the centre of the view to lon/lat ({lon, lat}) at once. */
