@@ -365,7 +365,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                 Translation tr = trMap.getWithFallBack(Locale.SIMPLIFIED_CHINESE);
                 //和hopper导航服务器统一格式
                 InstructionList instructionLists = new InstructionList(tr);
-                for (int j = 0; j < edges.size() - 1; j++) {
+                for (int j = 0; j < edges.size(); j++) {
                     JsonElement element = edges.get(j);
                     JsonArray coordinates = element.getAsJsonObject().get("pointList").getAsJsonArray();
                     double distance = element.getAsJsonObject().get("distance").getAsDouble();
@@ -381,6 +381,8 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                     instruction.setName(name);
                     instructionLists.add(instruction);
                 }
+                if (instructionLists.size() != 0)
+                    getHandler().post(() -> routeCallBack.onRouteSuccess(instructionLists));
                 pathToPolyLine(instructionLists, routeCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -471,7 +473,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String mname = nameToFloorMap.get(name);
+                String mname = nameToFloorMap.get(TextUtils.isEmpty(name) ? instructionList.get(i - 1).getName() : name);
                 prefix = mname.substring(5, 6);
                 if (i == 0)
                     startFloor = Integer.parseInt(prefix);

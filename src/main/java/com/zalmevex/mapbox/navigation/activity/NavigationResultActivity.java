@@ -270,7 +270,7 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
             instructions.add(instruction);
         }
         // Integer division truncates the displayed value.
-        useTime.setText(String.valueOf(time / 60 / 600));
+        useTime.setText(String.valueOf(time / 60 / 1000));
         // The length is floored but printed as a double, so 123.7 shows as "123.0".
         totalLength.setText(String.valueOf(Math.floor(totalLengthD)));
     }

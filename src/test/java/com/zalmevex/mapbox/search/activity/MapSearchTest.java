@@ -1,0 +1,73 @@
+package com.zalmevex.mapbox.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalmevex.mapbox.R;
+import com.zalmevex.mapbox.search.bean.SearchBean;
+import com.zalmevex.yb.hkxy.Backend;
+import com.zalmevex.yb.hkxy.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSearchTest {
+
+    static MapSearchActivity open(boolean departments) {
+        Backend.up();
+        MapSearchActivity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MapSearchActivity.class)
+                .putExtra("MAPID", "1031").putExtra("BASE_URL", "http://127.0.0.1/vmap/")
+                .putExtra("isShowDepartment", departments));
+        Screens.run(1500);
+        return a;
+    }
+
+    static void click(android.widget.AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    @Test
+    public void departmentOpensItsOrganisationsAndThePickIsKeptInHistory() {
+        MapSearchActivity a = open(true);
+        assertTrue(Screens.texts(a.findViewById(R.id.department_view)).contains("读者服务部"));
+        a.findViewById(R.id.guide_image).performClick();
+        click(a.findViewById(R.id.department_view), 0);
+        Screens.run(1500);
+        ListView results = a.findViewById(R.id.result_list_view);
+        assertEquals(2, results.getAdapter().getCount());
+        click(results, 0);
+        assertEquals(100, shadowOf(a).getResultCode());
+        ArrayList<SearchBean> picked = (ArrayList<SearchBean>) shadowOf(a).getResultIntent().getSerializableExtra("SearchBeans");
+        assertEquals("流通借阅组", picked.get(0).getName());
+
+        MapSearchActivity again = open(true);
+        assertEquals(View.GONE, again.findViewById(R.id.guide_image).getVisibility());
+        assertEquals("[流通借阅组]", Screens.texts(again.findViewById(R.id.history_list_view)).toString());
+        again.findViewById(R.id.clear_history).performClick();
+        assertEquals(0, ((ListView) again.findViewById(R.id.history_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void keywordWithoutHitsShowsTheEmptyImage() {
+        MapSearchActivity a = open(false);
+        assertEquals(View.GONE, a.findViewById(R.id.department_view).getVisibility());
+        EditText edit = a.findViewById(R.id.search_edit);
+        edit.setText("游泳馆");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Screens.run(1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.error_img).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.result_list_view).getVisibility());
+    }
+}
