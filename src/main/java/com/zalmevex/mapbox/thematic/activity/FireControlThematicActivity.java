@@ -68,6 +68,12 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
      */
     private List<Marker> addedMarkers = new ArrayList<>(20);
 
+    /**
+     * The floor shown, as the last floor change reported it: this listener runs before the map's
+     * own floor manager takes the new index.
+     */
+    private int floorIndex;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -209,7 +215,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
 
     @Override
     public int getFloorIndex() {
-        return vectorMapView.getFloorIndex();
+        return floorIndex;
     }
 
     @Override
@@ -246,6 +252,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
     @Override
     public void onFloorChange(int floor, int oldFloor) {
         //当楼层切换后需要重新刷新数据
+        floorIndex = floor;
         pointPresenter.requestPointList();
     }
 

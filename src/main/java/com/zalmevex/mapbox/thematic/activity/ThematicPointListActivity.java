@@ -169,7 +169,7 @@ public class ThematicPointListActivity extends AppCompatActivity implements View
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        MonitorMarkBean monitorMarkBean = (MonitorMarkBean) parent.getAdapter().getItem(groupPosition);
+        MonitorMarkBean monitorMarkBean = (MonitorMarkBean) parent.getExpandableListAdapter().getGroup(groupPosition);
         // A child is looked up only when the group has children, which avoids an out-of-range get.
         if (monitorMarkBean.getChild().size() != 0) {
             MonitorMarkChildBean monitorMarkChildBean = monitorMarkBean.getChild().get(childPosition);

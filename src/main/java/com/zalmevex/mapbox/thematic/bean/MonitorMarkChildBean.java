@@ -6,6 +6,10 @@ package com.zalmevex.mapbox.thematic.bean;
 public class MonitorMarkChildBean {
 
     private String name;
+    /**
+     * "[lon,lat]"
+     */
+    private String coordinate;
 
     public String getName() {
         return name;
@@ -13,5 +17,13 @@ public class MonitorMarkChildBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCoordinate() {
+        return coordinate;
+    }
+
+    public void setCoordinate(String coordinate) {
+        this.coordinate = coordinate;
     }
 }

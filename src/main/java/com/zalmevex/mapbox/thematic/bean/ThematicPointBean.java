@@ -18,7 +18,7 @@ public class ThematicPointBean implements Serializable {
     private String icon;
     private String coordinate;
 
-    private Bitmap iconBitmap;
+    private transient Bitmap iconBitmap;
     private LatLng latLng;
 
     public int getPointid() {

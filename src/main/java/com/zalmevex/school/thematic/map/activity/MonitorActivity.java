@@ -165,11 +165,23 @@ public class MonitorActivity extends BaseActivity implements MonitorInfoInterfac
         if (id == R.id.monitor_legend) {
             startActivity(new Intent(getContext(), MonitorLegendActivity.class).putExtra("ID", mid));
         } else if (id == R.id.monitor_list) {
-            startActivity(new Intent(getContext(), MonitorMarkListActivity.class)
+            startActivityForResult(new Intent(getContext(), MonitorMarkListActivity.class)
                     .putExtra("ZONEID", map2dId)
-                    .putExtra("MID", mid));
+                    .putExtra("MID", mid), 0);
         } else if (id == R.id.monitor_info_close) {
             infoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A mark chosen in the list: the map centres on it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getStringExtra("coordinate") != null) {
+            String[] lonlat = data.getStringExtra("coordinate").replace("[", "").replace("]", "").split(",");
+            floorMapView.getLMap().animateToLonlat(new double[]{Double.parseDouble(lonlat[0]), Double.parseDouble(lonlat[1])});
         }
     }
 

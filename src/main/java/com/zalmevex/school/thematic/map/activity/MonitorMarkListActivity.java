@@ -177,14 +177,24 @@ public class MonitorMarkListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MonitorMarkChildBean item = (MonitorMarkChildBean) parent.getAdapter().getItem(position);
+        showOnMap(item);
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        MonitorMarkBean monitorMarkBean = (MonitorMarkBean) parent.getAdapter().getItem(groupPosition);
+        MonitorMarkBean monitorMarkBean = (MonitorMarkBean) parent.getExpandableListAdapter().getGroup(groupPosition);
         if (monitorMarkBean.getChild().size() != 0) {
             MonitorMarkChildBean monitorMarkChildBean = monitorMarkBean.getChild().get(childPosition);
+            showOnMap(monitorMarkChildBean);
         }
         return false;
+    }
+
+    /**
+     * Back to the map, which centres on the chosen mark.
+     */
+    private void showOnMap(MonitorMarkChildBean mark) {
+        setResult(RESULT_OK, new Intent().putExtra("coordinate", mark.getCoordinate()));
+        finish();
     }
 }
