@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied, puts their classes
-# on the class path (target/classes, or target/test-classes for test AARs), and runs Debian's aapt
+# on the class path (target/classes, or target/aar/test-classes for test AARs, which surefire adds), and runs Debian's aapt
 # over the app's and the AARs' resources to make the R classes and the resource apk Robolectric loads.
 set -e
 target=$1 gen=$2 framework=$3
@@ -15,9 +15,9 @@ unpack() { # $1 = folder of .aar files, $2 = classes folder
   done
   rm -rf "$2/META-INF"
 }
-mkdir -p "$target/classes" "$target/test-classes" "$gen"
+mkdir -p "$target/classes" "$target/aar/test-classes" "$target/test-classes" "$gen"
 unpack "$target/aar/main" "$target/classes"
-unpack "$target/aar/test" "$target/test-classes"
+unpack "$target/aar/test" "$target/aar/test-classes"
 res=() pk=com.zalmevex.mapbox:com.zalmevex.school.thematic.map:com.zalmevex.yb.welcome:com.mapbox.mapboxsdk
 for d in "$target"/aar/main/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
