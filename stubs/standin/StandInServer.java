@@ -71,11 +71,14 @@ public class StandInServer {
         final String base;
         /** The path segment after a matched segment route, else null. */
         final String arg;
+        /** The path after a matched segment route ("arg/..."), else null. */
+        final String rest;
 
-        Request(Map<String, String> params, String base, String arg) {
+        Request(Map<String, String> params, String base, String arg, String rest) {
             this.params = params;
             this.base = base;
             this.arg = arg;
+            this.rest = rest;
         }
 
         String get(String name) {
@@ -147,6 +150,7 @@ public class StandInServer {
         tails.put("map_getDepartmentsByPid", this::childDepartments);
         tails.put("map_getDepartmentById", this::organization);
         segments.put("stylejson", this::style);
+        segments.put("geojson", this::geoJson);
         // the map requests of com.zalmevex.mapbox.http.MapRequest: apiUrl + segment + "/" + mapId [+ key path]
         segments.put("mapconfig", this::mapConfig);
         segments.put("floorconfig", this::floorConfig);
@@ -216,7 +220,7 @@ public class StandInServer {
         for (Map.Entry<String, Handler> e : tails.entrySet()) {
             if (path.endsWith("/" + e.getKey())) {
                 String base = "http://" + host + path.substring(0, path.length() - e.getKey().length());
-                return toReply(e.getValue().handle(new Request(params, base, null)));
+                return toReply(e.getValue().handle(new Request(params, base, null, null)));
             }
         }
         for (Map.Entry<String, Handler> e : segments.entrySet()) {
@@ -226,7 +230,7 @@ public class StandInServer {
                 int slash = rest.indexOf('/');
                 String arg = slash < 0 ? rest : rest.substring(0, slash);
                 String base = "http://" + host + path.substring(0, at + 1);
-                return toReply(e.getValue().handle(new Request(params, base, arg)));
+                return toReply(e.getValue().handle(new Request(params, base, arg, rest)));
             }
         }
         if (path.endsWith(".png")) {
@@ -837,10 +841,11 @@ public class StandInServer {
     }
 
     /**
-     * Mapbox style of a zone. A vector zone has the "outdoor" and "indoor" vector sources, the indoor one on
-     * the first floor's layer (apiUrl + layerName + "/{z}/{x}/{y}.mvt", FloorSourceUrl.DEFAULT's form), and
-     * the layers FloorManager works with: source-layers starting with "floor" on "indoor", and the
-     * "ditu", "outdoor_map_icon" and "indoor_map_icon" layers. A raster zone has one raster source "outdoor".
+     * Mapbox style of a zone. A geojson zone has the "outdoor" and "indoor" GeoJSON sources, the indoor one on
+     * the first floor's layer (apiUrl + "geojson/" + zone + "/" + layerName, the form FloorManager swaps to,
+     * so the map can answer feature queries), and the layers FloorManager works with: source-layers starting
+     * with "floor" on "indoor", and the "ditu", "outdoor_map_icon" and "indoor_map_icon" layers. A raster
+     * zone has one raster source "outdoor".
      */
     private Object style(Request r) {
         JsonObject zone = zone(r.arg);
@@ -857,8 +862,8 @@ public class StandInServer {
             layers.add(obj("id", "ditu", "type", "raster", "source", "outdoor"));
         } else {
             String firstLayer = str(list(zone, "floors").get(0), "layerName");
-            sources.add("outdoor", obj("type", "vector", "tiles", List.of(r.base + "outdoor/{z}/{x}/{y}.mvt")));
-            sources.add("indoor", obj("type", "vector", "tiles", List.of(r.base + firstLayer + "/{z}/{x}/{y}.mvt")));
+            sources.add("outdoor", obj("type", "geojson", "data", r.base + "geojson/" + r.arg + "/outdoor"));
+            sources.add("indoor", obj("type", "geojson", "data", r.base + "geojson/" + r.arg + "/" + firstLayer));
             layers.add(obj("id", "ditu", "type", "fill", "source", "outdoor", "source-layer", "ditu",
                     "paint", obj("fill-color", "#e0e0e0")));
             layers.add(obj("id", "outdoor_map_icon", "type", "symbol", "source", "outdoor", "source-layer", "poi",
@@ -875,6 +880,14 @@ public class StandInServer {
         return obj("version", 8, "name", str(config, "name"),
                 "center", List.of(config.get("center_lon").getAsDouble(), config.get("center_lat").getAsDouble()),
                 "zoom", config.get("default_zoom").getAsDouble(), "sources", sources, "layers", layers);
+    }
+
+    /** A geojson zone's features of one layer, "outdoor" or a floor's layerName: geojson/{zone}/{layer}[/key path]. */
+    private Object geoJson(Request r) {
+        JsonObject zone = zone(r.arg);
+        String[] parts = r.rest.split("/");
+        JsonElement features = zone == null || !zone.has("geojson") || parts.length < 2 ? null : zone.getAsJsonObject("geojson").get(parts[1]);
+        return features == null ? notFound() : features;
     }
 
     private Object mapConfig(Request r) {

@@ -8,7 +8,7 @@ public final class Mapbox {
 
     private static Mapbox INSTANCE;
 
-    private final Context context;
+    private Context context;
     private String accessToken;
 
     private Mapbox(Context context, String accessToken) {
@@ -17,12 +17,14 @@ public final class Mapbox {
     }
 
     /**
-     * Sets the SDK up once; later calls keep the first context and take the newer token.
+     * Sets the SDK up once; later calls take the newer context (in an app the same application;
+     * under a test host each test's own) and token.
      */
     public static synchronized Mapbox getInstance(Context context, String accessToken) {
         if (INSTANCE == null) {
             INSTANCE = new Mapbox(context.getApplicationContext(), accessToken);
         } else {
+            INSTANCE.context = context.getApplicationContext();
             INSTANCE.accessToken = accessToken;
         }
         return INSTANCE;

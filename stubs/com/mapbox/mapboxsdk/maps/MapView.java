@@ -1,9 +1,9 @@
 // Stand-in for the Mapbox Android SDK (its renderer is native and can't load here): the map view.
 // It draws no map, only a plain background with the logo, attribution and compass views on it.
 // It reads the style JSON from the style URL (HTTP GET off the main thread) into the map's sources
-// and layers and then hands the map to the OnMapReadyCallbacks on the main thread; a style that
-// can't be read gives an empty style. A tap selects a marker or clicks the map, a drag moves the
-// camera.
+// and layers and then, once the view is laid out, hands the map to the OnMapReadyCallbacks on the
+// main thread; a style that can't be read gives an empty style. A tap selects a marker or clicks
+// the map, a drag moves the camera.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class MapView extends FrameLayout {
                 camera = null;
             }
             final CameraPosition styleCamera = camera;
-            mainHandler.post(() -> {
+            mainHandler.post(() -> whenLaidOut(() -> {
                 if (destroyed || generation != styleGeneration) {
                     return;
                 }
@@ -210,9 +211,27 @@ public class MapView extends FrameLayout {
                 for (OnMapReadyCallback callback : callbacks) {
                     callback.onMapReady(mapboxMap);
                 }
-            });
+            }));
         }, "MapView-style");
         loader.start();
+    }
+
+    /**
+     * Runs the action now if the view has been laid out, else after its first layout pass: like the
+     * renderer's, the map is ready only once the view has a size.
+     */
+    private void whenLaidOut(Runnable action) {
+        if (isLaidOut()) {
+            action.run();
+            return;
+        }
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                removeOnLayoutChangeListener(this);
+                mainHandler.post(action);
+            }
+        });
     }
 
     /**
