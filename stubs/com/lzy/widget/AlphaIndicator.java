@@ -17,10 +17,6 @@ public class AlphaIndicator extends LinearLayout implements ViewPager.OnPageChan
 
     private ViewPager viewPager;
 
-    public AlphaIndicator(Context context) {
-        super(context);
-    }
-
     public AlphaIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

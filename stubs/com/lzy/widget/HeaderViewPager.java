@@ -30,10 +30,6 @@ public class HeaderViewPager extends LinearLayout {
     private boolean horizontalDrag;
     private boolean movingHeader;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -23,13 +23,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MixLocation {
 
     /** setContext was not called. */
-    public static final int ERROR_NO_CONTEXT = 1;
+    private static final int ERROR_NO_CONTEXT = 1;
     /** No location provider is enabled. */
-    public static final int ERROR_NO_PROVIDER = 2;
+    private static final int ERROR_NO_PROVIDER = 2;
     /** The app may not read the location. */
-    public static final int ERROR_NO_PERMISSION = 3;
+    private static final int ERROR_NO_PERMISSION = 3;
     /** No enabled provider has a fix yet. */
-    public static final int ERROR_NO_FIX = 4;
+    private static final int ERROR_NO_FIX = 4;
 
     public interface MixLocationCallback {
         void onGetMixLocationResult(MixLocationResult result, LocationWay way);

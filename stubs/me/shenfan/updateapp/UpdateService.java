@@ -31,16 +31,16 @@ import okhttp3.ResponseBody;
 public class UpdateService extends IntentService {
 
     /** Broadcast sent while and after downloading, when the builder asked for broadcasts. */
-    public static final String ACTION = "me.shenfan.updateapp.UPDATE_APP";
+    private static final String ACTION = "me.shenfan.updateapp.UPDATE_APP";
     /** Broadcast extra: one of STATUS_DOWNLOADING, STATUS_SUCCESS, STATUS_ERROR. */
-    public static final String STATUS = "status";
+    private static final String STATUS = "status";
     /** Broadcast extra: percent downloaded, 0 to 100 (-1 while the size is unknown). */
-    public static final String PROGRESS = "progress";
+    private static final String PROGRESS = "progress";
     /** Broadcast extra: absolute path of the downloaded file (on success). */
-    public static final String FILE = "file";
-    public static final int STATUS_DOWNLOADING = 0;
-    public static final int STATUS_SUCCESS = 1;
-    public static final int STATUS_ERROR = -1;
+    private static final String FILE = "file";
+    private static final int STATUS_DOWNLOADING = 0;
+    private static final int STATUS_SUCCESS = 1;
+    private static final int STATUS_ERROR = -1;
 
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_STORE_DIR = "storeDir";

@@ -13,7 +13,7 @@ import okhttp3.Call;
 public class XutilsGet {
 
     /** The message code sent when the request fails. */
-    public static final int FAIL = -1;
+    private static final int FAIL = -1;
 
     private static XutilsGet instance;
 

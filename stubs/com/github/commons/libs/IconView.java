@@ -11,18 +11,8 @@ public class IconView extends TextView {
 
     private static Typeface iconFont;
 
-    public IconView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public IconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public IconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -25,8 +25,8 @@ import java.util.List;
 
 public class ImagePreviewActivity extends Activity {
 
-    public static final String IMAGE_INFO = "IMAGE_INFO";
-    public static final String CURRENT_ITEM = "CURRENT_ITEM";
+    private static final String IMAGE_INFO = "IMAGE_INFO";
+    private static final String CURRENT_ITEM = "CURRENT_ITEM";
 
     private List<ImageInfo> imageInfo;
     private TextView counter;

@@ -6,7 +6,6 @@
 package com.lzy.widget.loop;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -19,10 +18,6 @@ public class LoopViewPager extends ViewPager {
     private static final int REPEATS = 1000;
 
     private PagerAdapter realAdapter;
-
-    public LoopViewPager(Context context) {
-        super(context);
-    }
 
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,12 +36,6 @@ public class LoopViewPager extends ViewPager {
     /** Number of pages of the adapter given to setAdapter. */
     public int getRealCount() {
         return realAdapter == null ? 0 : realAdapter.getCount();
-    }
-
-    /** The adapter's page now shown. */
-    public int getRealCurrentItem() {
-        int count = getRealCount();
-        return count == 0 ? 0 : getCurrentItem() % count;
     }
 
     private static class LoopAdapter extends PagerAdapter {
@@ -68,11 +57,6 @@ public class LoopViewPager extends ViewPager {
         }
 
         @Override
-        public void startUpdate(ViewGroup container) {
-            real.startUpdate(container);
-        }
-
-        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             return real.instantiateItem(container, toReal(position));
         }
@@ -83,43 +67,8 @@ public class LoopViewPager extends ViewPager {
         }
 
         @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            real.setPrimaryItem(container, toReal(position), object);
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            real.finishUpdate(container);
-        }
-
-        @Override
         public boolean isViewFromObject(View view, Object object) {
             return real.isViewFromObject(view, object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return real.getItemPosition(object);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return real.getPageTitle(toReal(position));
-        }
-
-        @Override
-        public float getPageWidth(int position) {
-            return real.getPageWidth(toReal(position));
-        }
-
-        @Override
-        public Parcelable saveState() {
-            return real.saveState();
-        }
-
-        @Override
-        public void restoreState(Parcelable state, ClassLoader loader) {
-            real.restoreState(state, loader);
         }
     }
 }

@@ -25,10 +25,6 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
     private int count;
     private int selected;
 
-    public CircleIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = dp(3);

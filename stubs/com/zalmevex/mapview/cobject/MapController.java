@@ -521,42 +521,33 @@ public class MapController {
     }
 
     /**
-     * The map layer's drawing surface: a bitmap of the layer's size (or of a fixed size, shown
-     * scaled). There is no native {@link Surface} behind it, so {@link #getSurface()} is null.
+     * The map layer's drawing surface: a bitmap of the layer's size. There is no native
+     * {@link Surface} behind it, so {@link #getSurface()} is null; its size and format are fixed.
      */
     private class MapSurfaceHolder implements SurfaceHolder {
         private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
         volatile Bitmap surface;
         private boolean creating;
-        private boolean attached;
-        private int format = PixelFormat.RGBA_8888;
-        private int fixedWidth;
-        private int fixedHeight;
 
         /** Creates the surface, or resizes it, for a layer of w x h pixels. */
-        void updateSurface(int w, int h) {
-            attached = true;
-            int width = fixedWidth > 0 ? fixedWidth : w;
-            int height = fixedHeight > 0 ? fixedHeight : h;
+        void updateSurface(int width, int height) {
             if (width <= 0 || height <= 0)
                 return;
             Bitmap old = surface;
             if (old != null && old.getWidth() == width && old.getHeight() == height)
                 return;
-            surface = Bitmap.createBitmap(width, height,
-                    format == PixelFormat.RGB_565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
+            surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             creating = true;
             if (old == null)
                 for (Callback callback : callbacks)
                     callback.surfaceCreated(this);
             for (Callback callback : callbacks)
-                callback.surfaceChanged(this, format, width, height);
+                callback.surfaceChanged(this, PixelFormat.RGBA_8888, width, height);
             creating = false;
             requestRender();
         }
 
         void destroySurface() {
-            attached = false;
             if (surface == null)
                 return;
             for (Callback callback : callbacks)
@@ -588,25 +579,17 @@ public class MapController {
 
         @Override
         public void setFixedSize(int width, int height) {
-            fixedWidth = width;
-            fixedHeight = height;
-            if (attached)
-                updateSurface(mapLayer.getWidth(), mapLayer.getHeight());
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public void setSizeFromLayout() {
-            setFixedSize(0, 0);
+            throw new UnsupportedOperationException();
         }
 
-        /** A new format makes a new surface: the old one is destroyed and a new one created. */
         @Override
         public void setFormat(int format) {
-            this.format = format;
-            if (surface != null && attached) {
-                destroySurface();
-                updateSurface(mapLayer.getWidth(), mapLayer.getHeight());
-            }
+            throw new UnsupportedOperationException();
         }
 
         @Override

@@ -45,10 +45,6 @@ public class MapLabel {
         return text;
     }
 
-    public float[] getWorld() {
-        return world.clone();
-    }
-
     float[] world() {
         return world;
     }

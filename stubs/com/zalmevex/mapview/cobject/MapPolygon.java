@@ -56,10 +56,6 @@ public class MapPolygon {
         return fillColor;
     }
 
-    public int getBorderColor() {
-        return borderColor;
-    }
-
     float[] worldPoints() {
         return worldPoints;
     }

@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.mapbox.services.commons.geojson.Feature;
 
-import java.util.Arrays;
-
 public class Filter {
 
     private Filter() {
@@ -137,14 +135,6 @@ public class Filter {
                 }
             }
             return false;
-        }
-
-        @Override
-        public String toString() {
-            if (statements != null) {
-                return "[\"" + operator + "\", " + Arrays.toString(statements) + "]";
-            }
-            return "[\"" + operator + "\", \"" + key + "\"" + (values == null ? "" : ", " + Arrays.toString(values)) + "]";
         }
     }
 }

@@ -41,9 +41,4 @@ public abstract class Layer {
     protected PropertyValue<?> getProperty(String name) {
         return properties.get(name);
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{id=" + id + ", properties=" + properties.values() + "}";
-    }
 }

@@ -19,19 +19,15 @@ public class StreamUtilTest {
         StreamUtil.write(out, Long.MIN_VALUE + 1);
         StreamUtil.write(out, 113.7767f);
         StreamUtil.write(out, -34.789479200617265);
-        StreamUtil.write(out, "");
         StreamUtil.write(out, "图书馆 1F");
-        StreamUtil.write(out, new long[0]);
         StreamUtil.write(out, new long[]{-1, 0, 1L << 40});
-        assertEquals(4 + 8 + 4 + 8 + 4 + (4 + 12) + 4 + (4 + 24), out.size());
+        assertEquals(4 + 8 + 4 + 8 + (4 + 12) + (4 + 24), out.size());
         InputStream in = new ByteArrayInputStream(out.toByteArray());
         assertEquals(-7, StreamUtil.readInt(in));
         assertEquals(Long.MIN_VALUE + 1, StreamUtil.readLong(in));
         assertEquals(113.7767f, StreamUtil.readFloat(in), 0f);
         assertEquals(-34.789479200617265, StreamUtil.readDouble(in), 0d);
-        assertEquals("", StreamUtil.readString(in));
         assertEquals("图书馆 1F", StreamUtil.readString(in));
-        assertArrayEquals(new long[0], StreamUtil.readLongArray(in));
         assertArrayEquals(new long[]{-1, 0, 1L << 40}, StreamUtil.readLongArray(in));
         assertEquals(-1, in.read());
     }

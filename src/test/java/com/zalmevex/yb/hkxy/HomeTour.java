@@ -3,8 +3,6 @@ package com.zalmevex.yb.hkxy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalmevex.yb.hkxy.view.MainTest;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,16 +26,7 @@ public class HomeTour {
 
     @Test
     public void tour() {
-        Backend.up();
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        Screens.run(2500);
-        Activity login = Screens.next(splash);
-        ((EditText) login.findViewById(R.id.editName)).setText("20170001");
-        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        Screens.run(3000);
-        Activity main = Screens.next(login);
-        Screens.run(3000);
+        Activity main = Screens.loginToMain();
         Screens.show(main, "home-01-main-update");
         Screens.next(main); // the permission library's rationale check, which starts the request
         Activity permission = Screens.next(main);

@@ -10,9 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,21 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app from its launcher: splash, login as 20170001, the main screen. */
+    public static Activity loginToMain() {
+        Backend.up();
+        Activity splash = start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        run(2500);
+        Activity login = next(splash);
+        ((EditText) login.findViewById(R.id.editName)).setText("20170001");
+        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        run(3000);
+        Activity main = next(login);
+        run(3000);
+        return main;
     }
 
     /** The next activity that the given one started, started in turn; null when none. */

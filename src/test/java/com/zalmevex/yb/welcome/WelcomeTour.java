@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -15,9 +14,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalmevex.yb.hkxy.R;
-import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.StartActivity;
+import android.content.Intent;
 import com.zalmevex.yb.hkxy.Backend;
+import com.zalmevex.yb.hkxy.StartActivity;
+import com.zalmevex.yb.hkxy.Screens;
 import com.zalmevex.yb.hkxy.model.entity.PicEntity;
 
 import org.junit.Test;

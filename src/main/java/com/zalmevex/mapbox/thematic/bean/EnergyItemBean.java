@@ -29,9 +29,4 @@ public class EnergyItemBean implements Serializable {
     public double getWaterValue() {
         return waterValue;
     }
-
-    @Override
-    public String toString() {
-        return "EnergyItemBean{text='" + text + "', electricValue=" + electricValue + ", waterValue=" + waterValue + '}';
-    }
 }

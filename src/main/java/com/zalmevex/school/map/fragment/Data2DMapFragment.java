@@ -25,14 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The campus 2D map tab. Arguments: "zoneid" and "filePath" name the map data to load (falling
- * back to "MAP_2D_ID" and "MAP_PATH"), "MAP_URL" is the map server, "MAP_3D_ID" the 3D map that
- * the 3D button opens. The engine's floor list holds the floors of the map data; openLbs marks a
- * place with its name.
+ * The campus 2D map tab. Arguments: "zoneid" and "filePath" name the map data to load,
+ * "MAP_URL" is the map server, "MAP_3D_ID" the 3D map that the 3D button opens. The engine's
+ * floor list holds the floors of the map data; openLbs marks a place with its name.
  */
 public class Data2DMapFragment extends BaseFragment implements LoadMapDataUtil.LoadMapDataListener {
     private FrameLayout mapLayout;
-    private View map3dView;
     private FloorMapView2 floorMapView;
     private LoadMapDataUtil loadMapDataUtil;
     private String zoneid;
@@ -54,8 +52,7 @@ public class Data2DMapFragment extends BaseFragment implements LoadMapDataUtil.L
     @Override
     public void initView(View mView) {
         mapLayout = (FrameLayout) mView.findViewById(R.id.map_layout);
-        map3dView = mView.findViewById(R.id.map_3d);
-        map3dView.setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.map_3d).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), Data3DActivity.class).putExtra("mapId", map3dId));
@@ -67,15 +64,10 @@ public class Data2DMapFragment extends BaseFragment implements LoadMapDataUtil.L
     @Override
     public Presenter initData() {
         Bundle arguments = getArguments();
-        zoneid = arguments.getString("zoneid", arguments.getString("MAP_2D_ID"));
-        String filePath = arguments.getString("filePath", arguments.getString("MAP_PATH"));
+        zoneid = arguments.getString("zoneid");
         map3dId = arguments.getString("MAP_3D_ID");
-        if (arguments.getString("MAP_URL") != null)
-            URLUtil.rootURL = arguments.getString("MAP_URL");
-        if (filePath != null)
-            LoadMapDataUtil.mapFilePath = filePath;
-        // The 3D button shows only when there is a 3D map to open.
-        map3dView.setVisibility(map3dId != null ? View.VISIBLE : View.GONE);
+        URLUtil.rootURL = arguments.getString("MAP_URL");
+        LoadMapDataUtil.mapFilePath = arguments.getString("filePath");
 
         floorMapView = new FloorMapView2(getContext());
         mapLayout.addView(floorMapView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

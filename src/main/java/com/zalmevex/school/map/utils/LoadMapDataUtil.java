@@ -78,7 +78,6 @@ public class LoadMapDataUtil {
      * What the zone's info.json says about it.
      */
     public static class InitInfo {
-        public String name;
         /**
          * {lon, lat} the map starts centred on.
          */
@@ -136,7 +135,6 @@ public class LoadMapDataUtil {
             public void onSuccess(Call call, String body) {
                 JSONObject info = JSON.parseObject(body);
                 final InitInfo ii = new InitInfo();
-                ii.name = info.getString("name");
                 JSONArray center = info.getJSONArray("center");
                 ii.center = new double[]{center.getDoubleValue(0), center.getDoubleValue(1)};
                 ii.scale = info.getDoubleValue("scale");

@@ -1,20 +1,15 @@
 package com.zalmevex.school.map.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 6 from the start: login, the map tab, then the home grid's "LBS日志". */
@@ -24,16 +19,7 @@ public class MapTabTour {
 
     @Test
     public void tour() {
-        Backend.up();
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        Screens.run(2500);
-        Activity login = Screens.next(splash);
-        ((EditText) login.findViewById(R.id.editName)).setText("20170001");
-        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        Screens.run(3000);
-        Activity main = Screens.next(login);
-        Screens.run(3000);
+        Activity main = Screens.loginToMain();
         ViewGroup tabs = main.findViewById(R.id.alphaIndicator);
         tabs.getChildAt(1).performClick();
         Screens.run(3000);

@@ -26,7 +26,7 @@ public class LoadMapDataUtilTest {
         FloorMapView2 view = new FloorMapView2(RuntimeEnvironment.getApplication());
         LoadMapDataUtil util = new LoadMapDataUtil(view.getContext(), view, new LoadMapDataUtil.LoadMapDataListener() {
             public void onLoadMapStart() { events.add("start"); }
-            public void onLoadMapFirstEnd(LoadMapDataUtil.InitInfo ii) { events.add("first " + ii.name); }
+            public void onLoadMapFirstEnd(LoadMapDataUtil.InitInfo ii) { events.add("first"); }
             public void onLoadMapEnd() { events.add("end"); }
             public void onDataKeysChangeStart() { events.add("change"); }
             public void onDataKeysChangeEnd(String dataKey) { events.add("changed " + dataKey); }
@@ -37,7 +37,7 @@ public class LoadMapDataUtilTest {
         util.showMap(zone, "ALL,1029", "ALL,1029,102910");
         Screens.run(2000);
         util.onChangeDataKeys(util.getDataInfoList().get(1).dataKeys);
-        assertEquals(List.of("start", "25%", "50%", "75%", "first 校园二维地图", "100%", "end", "change",
+        assertEquals(List.of("start", "25%", "50%", "75%", "first", "100%", "end", "change",
                 "changed ALL,1029,102911"), events);
         assertEquals(7 + 4, util.polygons.size());
         assertEquals(0, util.labels.size());

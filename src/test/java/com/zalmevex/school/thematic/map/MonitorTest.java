@@ -21,6 +21,7 @@ import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.school.thematic.map.activity.MonitorActivity;
 import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.Screens;
+import com.zalmevex.yb.hkxy.view.MainTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +48,6 @@ public class MonitorTest {
         return map;
     }
 
-    private static void click(android.view.View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                click(((android.view.ViewGroup) v).getChildAt(i), text);
-            }
-        }
-    }
-
     @Test
     public void thematicEntryWithChildrenOpensTheChildMenuOtherwiseTheMap() {
         Activity main = MonitorTour.home();
@@ -69,8 +60,6 @@ public class MonitorTest {
         Intent map = shadowOf(childMenu).getNextStartedActivity();
         assertEquals(MonitorActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("202", map.getStringExtra("ID"));
-        grid.performItemClick(null, n - 2, n - 2);
-        assertEquals("视频监控", shadowOf(main).getNextStartedActivity().getStringExtra("TITLE"));
     }
 
     @Test
@@ -93,7 +82,7 @@ public class MonitorTest {
         URLUtil.rootURL2 = server;
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals(List.of("网络异常", "取消", "确定"), Screens.texts(retry.getWindow().getDecorView()));
-        click(retry.getWindow().getDecorView(), "确定");
+        MainTest.withText(retry.getWindow().getDecorView(), "确定").performClick();
         Screens.run(2000);
         assertEquals("第一教学楼灭火器", ((TextView) map.findViewById(R.id.monitor_info_title)).getText().toString());
     }

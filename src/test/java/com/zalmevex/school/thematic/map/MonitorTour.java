@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +16,11 @@ import android.widget.ListView;
 
 import com.zalmevex.mapview.cobject.MapLabel;
 import com.zalmevex.mapview.views.FloorMapView2;
-import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,16 +81,7 @@ public class MonitorTour {
 
     /** Splash, login as 20170001, the home tab. */
     static Activity home() {
-        Backend.up();
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        Screens.run(2500);
-        Activity login = Screens.next(splash);
-        ((EditText) login.findViewById(com.zalmevex.yb.hkxy.R.id.editName)).setText("20170001");
-        ((EditText) login.findViewById(com.zalmevex.yb.hkxy.R.id.editPassWord)).setText("123456");
-        login.findViewById(com.zalmevex.yb.hkxy.R.id.loginBtn).performClick();
-        Screens.run(3000);
-        Activity main = Screens.next(login);
-        Screens.run(3000);
+        Activity main = Screens.loginToMain();
         Dialog update = ShadowDialog.getLatestDialog();
         if (update != null) {
             update.dismiss();

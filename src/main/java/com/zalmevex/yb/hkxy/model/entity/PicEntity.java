@@ -20,10 +20,6 @@ public class PicEntity {
     private List<PicEntity> childList;
     private MonitorTypeBean monitorTypeBean;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -52,40 +48,20 @@ public class PicEntity {
         this.icon = icon;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getNeed_parm() {
-        return need_parm;
-    }
-
     public void setNeed_parm(String need_parm) {
         this.need_parm = need_parm;
     }
 
-    public boolean isShow() {
-        return show;
-    }
-
     public void setShow(boolean show) {
         this.show = show;
-    }
-
-    public List<PicEntity> getChildList() {
-        return childList;
     }
 
     public void setChildList(List<PicEntity> childList) {

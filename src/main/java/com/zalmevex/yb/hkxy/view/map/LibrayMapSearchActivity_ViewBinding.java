@@ -26,11 +26,6 @@ public class LibrayMapSearchActivity_ViewBinding implements Unbinder {
   private View searchView;
 
   @UiThread
-  public LibrayMapSearchActivity_ViewBinding(LibrayMapSearchActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public LibrayMapSearchActivity_ViewBinding(final LibrayMapSearchActivity target, View source) {
     this.target = target;
 

@@ -17,11 +17,6 @@ public class VectorMapActivity_ViewBinding implements Unbinder {
   private VectorMapActivity target;
 
   @UiThread
-  public VectorMapActivity_ViewBinding(VectorMapActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public VectorMapActivity_ViewBinding(VectorMapActivity target, View source) {
     this.target = target;
 

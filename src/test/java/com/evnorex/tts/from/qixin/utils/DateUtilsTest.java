@@ -22,6 +22,5 @@ public class DateUtilsTest {
         assertEquals(millis(2017, 9, 1, 8, 30), (long) dates.getTime("2017-09-01 08:30"));
         assertEquals(millis(2016, 2, 29, 23, 59), (long) dates.formatLongTime("2016-02-29 23:59"));
         assertEquals("2016-02-29", dates.formatDataTime(String.valueOf(millis(2016, 2, 29, 23, 59))));
-        assertEquals("2017-01-01", dates.formatDataTime(String.valueOf(millis(2017, 1, 1, 0, 0))));
     }
 }

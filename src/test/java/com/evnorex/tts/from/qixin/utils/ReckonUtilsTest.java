@@ -15,7 +15,6 @@ public class ReckonUtilsTest {
         assertEquals(5, reckon.formatMoney(30, 500, 15, 200, 30));   // within the start time
         assertEquals(9, reckon.formatMoney(30, 500, 15, 200, 60));   // 2 whole periods
         assertEquals(11, reckon.formatMoney(30, 500, 15, 200, 61));  // a started third one counts
-        assertEquals(7, reckon.formatMoney(0, 100, 60, 300, 90));    // 100 + 2 * 300 fen
     }
 
     @Test

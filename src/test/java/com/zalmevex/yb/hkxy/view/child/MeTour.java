@@ -3,20 +3,15 @@ package com.zalmevex.yb.hkxy.view.child;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,16 +22,7 @@ public class MeTour {
 
     @Test
     public void tour() {
-        Backend.up();
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        Screens.run(2500);
-        Activity login = Screens.next(splash);
-        ((EditText) login.findViewById(R.id.editName)).setText("20170001");
-        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        Screens.run(3000);
-        Activity main = Screens.next(login);
-        Screens.run(2000);
+        Activity main = Screens.loginToMain();
         ShadowDialog.getLatestDialog().dismiss(); // the main screen's update offer: later
         ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(2).performClick();
         Screens.run(500);

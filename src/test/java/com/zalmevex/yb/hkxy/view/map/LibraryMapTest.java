@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -28,6 +24,7 @@ import com.zalmevex.mapbox.view.VectorMapView;
 import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.Screens;
+import com.zalmevex.yb.welcome.WelcomeTour;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +95,7 @@ public class LibraryMapTest {
 
     @Test
     public void locationIsCheckedAgainstTheBox() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        fix(34.7800, 113.7815);
+        WelcomeTour.fix(113.7815, 34.7800);
         openMap();
         List<Object> reports = new ArrayList<>();
         view.setMapLocationListener(new MapLocationListener() {
@@ -115,24 +111,13 @@ public class LibraryMapTest {
         LibraryMapTour.touch(button, 5, 5);
         Screens.run(3500);
         assertEquals(LocationView.NORMAL, button.getState());
-        fix(34.7895, 113.7815);
+        WelcomeTour.fix(113.7815, 34.7895);
         shadowOf(Looper.getMainLooper()).idleFor(21, TimeUnit.SECONDS);
         LibraryMapTour.touch(button, 5, 5);
         Screens.run(3500);
         assertEquals(LocationView.LOCATION, button.getState());
         assertEquals(Arrays.asList(LocationException.NOT_IN_BOX, new LatLng(34.7895, 113.7815)), reports);
         assertEquals(new LatLng(34.7895, 113.7815), mapboxMap.getCameraPosition().target);
-    }
-
-    /** Android's last known fix, which MixLocation's stand-in hands on. */
-    static void fix(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.zalmevex.yb.hkxy.view.map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,15 +16,13 @@ import android.widget.ListView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalmevex.mapbox.view.VectorMapView;
-import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.StartActivity;
+import com.zalmevex.yb.welcome.WelcomeTour;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,18 +33,8 @@ public class LibraryMapTour {
 
     @Test
     public void tour() {
-        Backend.up();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LibraryMapTest.fix(34.7895, 113.7815);
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        Screens.run(2500);
-        Activity login = Screens.next(splash);
-        ((EditText) login.findViewById(R.id.editName)).setText("20170001");
-        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        Screens.run(3000);
-        Activity main = Screens.next(login);
-        Screens.run(3000);
+        WelcomeTour.fix(113.7815, 34.7895);
+        Activity main = Screens.loginToMain();
         ShadowDialog.getLatestDialog().dismiss();
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -10,23 +10,10 @@ import java.io.Serializable;
 public class RoomInfoBean implements Serializable {
 
     private String polygonid;
-    private String roomName;
     private String geom;
-
-    public String getPolygonid() {
-        return polygonid;
-    }
 
     public void setPolygonid(String polygonid) {
         this.polygonid = polygonid;
-    }
-
-    public String getRoomName() {
-        return roomName;
-    }
-
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
     }
 
     public String getGeom() {

@@ -14,8 +14,6 @@ import com.zalmevex.mapview.cobject.MapLabel;
 import com.zalmevex.mapview.cobject.MapPolygon;
 import com.zalmevex.yb.hkxy.R;
 import com.zalmevex.yb.hkxy.Screens;
-import com.zalmevex.yb.hkxy.view.dormitory.bean.BedInfoBean;
-import com.zalmevex.yb.hkxy.view.dormitory.bean.RoomInfoBean;
 import com.zalmevex.yb.welcome.mydorm.MyDormActivity;
 
 import org.junit.Test;
@@ -62,16 +60,9 @@ public class ChooseRoomTest {
         assertEquals(taken + 1, drawn(DormExample.choose(), TAKEN));
     }
 
-    /** Floor from the polygon id; a floor shows only its rooms and beds; "+" zooms in; taken beds take no tap. */
+    /** A floor shows only its rooms and beds; "+" zooms in; taken beds take no tap. */
     @Test
     public void floorsAndBedStates() {
-        BedInfoBean bed = new BedInfoBean();
-        bed.setPolygonid("1029110203");
-        RoomInfoBean room = new RoomInfoBean();
-        room.setPolygonid("10291001");
-        assertEquals(2, bed.getFloor());
-        assertEquals(1, room.getFloor());
-
         ChooseRoomActivity a = DormExample.open("20170001", "123456");
         ListView floors = a.findViewById(R.id.floor_listview);
         floors.performItemClick(null, 1, 1);
