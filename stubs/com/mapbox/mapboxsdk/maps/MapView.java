@@ -310,30 +310,19 @@ public class MapView extends FrameLayout {
             Filter.Statement filter = json.has("filter") ? readFilter(json.get("filter")) : null;
             Layer layer;
             if ("fill".equals(type)) {
-                FillLayer fillLayer = new FillLayer(id, sourceId);
-                if (sourceLayer != null) {
-                    fillLayer.setSourceLayer(sourceLayer);
-                }
-                fillLayer.setFilter(filter);
-                layer = fillLayer;
+                layer = new FillLayer(id, sourceId);
             } else if ("line".equals(type)) {
-                LineLayer lineLayer = new LineLayer(id, sourceId);
-                if (sourceLayer != null) {
-                    lineLayer.setSourceLayer(sourceLayer);
-                }
-                lineLayer.setFilter(filter);
-                layer = lineLayer;
+                layer = new LineLayer(id, sourceId);
             } else if ("symbol".equals(type)) {
-                SymbolLayer symbolLayer = new SymbolLayer(id, sourceId);
-                if (sourceLayer != null) {
-                    symbolLayer.setSourceLayer(sourceLayer);
-                }
-                symbolLayer.setFilter(filter);
-                layer = symbolLayer;
+                layer = new SymbolLayer(id, sourceId);
             } else {
-                layer = new Layer(id) {
+                layer = new Layer(id, sourceId) {
                 };
             }
+            if (sourceLayer != null) {
+                layer.setSourceLayer(sourceLayer);
+            }
+            layer.setFilter(filter);
             for (String group : new String[]{"layout", "paint"}) {
                 if (json.has(group)) {
                     for (Map.Entry<String, JsonElement> property : json.getAsJsonObject(group).entrySet()) {

@@ -3,39 +3,8 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public class FillLayer extends Layer {
 
-    private final String sourceId;
-    private String sourceLayer = "";
-    private Filter.Statement filter;
-
     public FillLayer(String layerId, String sourceId) {
-        super(layerId);
-        this.sourceId = sourceId;
-    }
-
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    /**
-     * The layer of a vector source this layer shows; empty when none was set.
-     */
-    public String getSourceLayer() {
-        return sourceLayer;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    /**
-     * Null shows every feature of the source.
-     */
-    public Filter.Statement getFilter() {
-        return filter;
-    }
-
-    public void setFilter(Filter.Statement filter) {
-        this.filter = filter;
+        super(layerId, sourceId);
     }
 
     public FillLayer withProperties(PropertyValue<?>... properties) {
