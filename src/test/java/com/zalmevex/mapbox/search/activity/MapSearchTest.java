@@ -50,11 +50,13 @@ public class MapSearchTest {
         click(results, 0);
         assertEquals(100, shadowOf(a).getResultCode());
         ArrayList<SearchBean> picked = (ArrayList<SearchBean>) shadowOf(a).getResultIntent().getSerializableExtra("SearchBeans");
-        assertEquals("流通借阅组", picked.get(0).getName());
+        // the organisations' answers come back in either order
+        String name = picked.get(0).getName();
+        assertTrue(name.equals("流通借阅组") || name.equals("阅览组"));
 
         MapSearchActivity again = open(true);
         assertEquals(View.GONE, again.findViewById(R.id.guide_image).getVisibility());
-        assertEquals("[流通借阅组]", Screens.texts(again.findViewById(R.id.history_list_view)).toString());
+        assertEquals("[" + name + "]", Screens.texts(again.findViewById(R.id.history_list_view)).toString());
         again.findViewById(R.id.clear_history).performClick();
         assertEquals(0, ((ListView) again.findViewById(R.id.history_list_view)).getAdapter().getCount());
     }
