@@ -87,6 +87,7 @@ public class WelcomeTour {
             Screens.show(tile(welcome, i), names[i]);
         }
         Activity recep = tile(welcome, 1);
+        Screens.run(1500); // the location report and the list's answer arrive through the looper
         Screens.show(recep, "w04-reception");
         RecyclerView list = recep.findViewById(R.id.rv);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.na).performClick();
