@@ -32,8 +32,16 @@ public class LocationBean implements Serializable {
         this.type = type;
     }
 
+    /**
+     * 搜索结果的 id 带楼层: 第 6 位数字, 如 "10311202" 为 2 (三层), 与 VectorMapFragment 读法相同
+     */
     public void setId(String id) {
         this.id = id;
+        try {
+            floor = Integer.parseInt(id.substring(5, 6));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     public String getName() {
