@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Floor picker with up/down arrows and a list. The index field holds the current list position;
- * listeners receive (new, old) before the index moves.
+ * an arrow moves it once, then listeners receive (new, old).
  */
 public class FloorView extends FrameLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -77,8 +77,8 @@ public class FloorView extends FrameLayout implements View.OnClickListener, Adap
         // step.
         if(v.getId() == R.id.floor_upward){
             if(index-1>=0){
-                onChange(index-1,index);
                 index--;
+                onChange(index,index+1);
                 if(adapter!=null){
                     adapter.changeFloor(index);
                     // Puts the current row a quarter of this view's height below the list's top
@@ -90,8 +90,8 @@ public class FloorView extends FrameLayout implements View.OnClickListener, Adap
             // Down needs the adapter's count to bound the step, so without an adapter it does
             // nothing. Up still moves the index and notifies listeners.
             if(adapter!=null && index+1<adapter.getCount()){
-                onChange(index+1,index);
                 index++;
+                onChange(index,index-1);
                 if(adapter!=null){
                     adapter.changeFloor(index);
                     floorList.setSelectionFromTop(index,height/4);
