@@ -17,6 +17,7 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.zalmevex.mapbox.R;
 import com.zalmevex.mapbox.bean.LoadMapConfig;
+import com.zalmevex.mapbox.floor.MapFloorInfoBean;
 import com.zalmevex.mapbox.listener.MapDownLoadCallBack;
 import com.zalmevex.mapbox.listener.RouteCallBack;
 import com.zalmevex.mapbox.routing.RouteException;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -47,42 +51,78 @@ public class NavigationTest implements MapDownLoadCallBack, RouteCallBack {
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    @Test
-    public void pointsFromSearchAndMapGiveAListedRoute() {
-        Backend.up();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationOptionsActivity.class)
-                .putExtra("load_map_config", config("http://127.0.0.1"));
-        Activity options = Screens.start(intent);
-        options.findViewById(R.id.end_location).performClick();
+    /** Picks the first hit of a search from the start or end field of the navigation screen. */
+    static void searchHit(Activity options, int field, String keyword) {
+        options.findViewById(field).performClick();
         Activity input = Screens.next(options);
-        ((EditText) input.findViewById(R.id.edit_location)).setText("期刊");
+        ((EditText) input.findViewById(R.id.edit_location)).setText(keyword);
         input.findViewById(R.id.search).performClick();
         Screens.run(1500);
         ListView results = input.findViewById(R.id.result_lisview);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         answer(options, input);
-        options.findViewById(R.id.my_location).performClick();
-        input = Screens.next(options);
-        input.findViewById(R.id.choose_location).performClick();
-        Activity choose = Screens.next(input);
-        Screens.run(2000);
-        // the picked point: the map centre, moved out to the road west of the library
-        choose.<VectorMapView>findViewById(R.id.vectorMap).getMapboxMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(34.789, 113.7806)));
-        choose.findViewById(R.id.ok).performClick();
-        answer(options, choose);
+    }
+
+    @Test
+    public void searchHitsOnTwoFloorsGiveARouteOverTheStairs() {
+        Backend.up();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationOptionsActivity.class)
+                .putExtra("load_map_config", config("http://127.0.0.1"));
+        Activity options = Screens.start(intent);
+        searchHit(options, R.id.end_location, "新书");        // 1F
+        searchHit(options, R.id.my_location, "自习");         // 3F
         options.findViewById(R.id.exchange_iv).performClick();
-        assertEquals("期刊阅览室", ((TextView) options.findViewById(R.id.my_location)).getText().toString());
+        assertEquals("新书展示区", ((TextView) options.findViewById(R.id.my_location)).getText().toString());
 
         options.findViewById(R.id.choose_tv).performClick();
         NavigationResultActivity result = (NavigationResultActivity) Screens.next(options);
         Screens.run(4000);
         assertNotNull(result.<VectorMapView>findViewById(R.id.vectorMap).getMapboxMap().getSource("NavigationSource"));
-        assertTrue(Screens.texts(result.findViewById(R.id.navigation_details)).contains("到达终点"));
-        assertEquals("1", ((TextView) result.findViewById(R.id.use_time)).getText().toString());
+        String steps = Screens.texts(result.findViewById(R.id.navigation_details)).toString();
+        // each hit keeps the floor of its id: steps on 1F, the stairs, steps on 3F
+        assertTrue(steps, steps.contains("103110-") && steps.contains("楼梯") && steps.contains("103112-"));
         result.findViewById(R.id.next_part).performClick();
         assertEquals(1, ((ViewPager) result.findViewById(R.id.part_pager)).getCurrentItem());
         Activity again = Screens.start(intent);
-        assertEquals("[期刊阅览室, →, 拖动地图选择位置]", Screens.texts(again.findViewById(R.id.result_list_view)).toString());
+        assertEquals("[新书展示区, →, 自习室]", Screens.texts(again.findViewById(R.id.result_list_view)).toString());
+    }
+
+    /** 地图选点 after the floor arrows: the map and the control show one floor; the pick names a room of it. */
+    static Intent pickOnTheMap(Activity options, int field, List<Integer> arrows, List<Integer> floorsShown, LatLng near) {
+        options.findViewById(field).performClick();
+        Activity input = Screens.next(options);
+        input.findViewById(R.id.choose_location).performClick();
+        Activity choose = Screens.next(input);
+        Screens.run(2000);
+        VectorMapView map = choose.findViewById(R.id.vectorMap);
+        ListView control = map.getFloorView().findViewById(R.id.floor_list);
+        List<Integer> shown = new ArrayList<>();
+        for (int arrow : arrows) {
+            map.getFloorView().findViewById(arrow).performClick();
+            Screens.run(1000);
+            assertTrue(((MapFloorInfoBean) control.getAdapter().getItem(map.getFloorIndex())).isSelected());
+            shown.add(map.getFloorIndex());
+        }
+        assertEquals(floorsShown, shown);
+        map.getMapboxMap().animateCamera(CameraUpdateFactory.newLatLng(near));
+        Screens.run(1000);
+        choose.findViewById(R.id.ok).performClick();
+        answer(options, choose);
+        return shadowOf(choose).getResultIntent();
+    }
+
+    @Test
+    public void mapPicksNameTheRoomAndFloorShown() {
+        Backend.up();
+        Activity options = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NavigationOptionsActivity.class)
+                .putExtra("load_map_config", config("http://127.0.0.1")));
+        int down = R.id.floor_downward;
+        Intent start = pickOnTheMap(options, R.id.my_location, List.of(down, down, R.id.floor_upward), List.of(1, 2, 1),
+                new LatLng(34.78944, 113.7815));
+        assertEquals("期刊阅览室 1", start.getStringExtra("name") + " " + start.getIntExtra("floor", -1));
+        assertEquals("期刊阅览室", ((TextView) options.findViewById(R.id.my_location)).getText().toString());
+        Intent end = pickOnTheMap(options, R.id.end_location, List.of(down, down), List.of(1, 2), new LatLng(34.78958, 113.7814));
+        assertEquals("电子阅览室 2", end.getStringExtra("name") + " " + end.getIntExtra("floor", -1));
     }
 
     int loaded;
