@@ -88,13 +88,13 @@ public class MapController {
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateZoomOut();
+                animateZoomIn();
             }
         });
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateZoomIn();
+                animateZoomOut();
             }
         });
         zoomView.addView(zoomInButton, new LinearLayout.LayoutParams(dp(40), dp(40)));
@@ -149,17 +149,14 @@ public class MapController {
         return scale;
     }
 
-    /**
-     * One step showing more area: doubles the scale denominator. Named as the callers use it:
-     * ChooseRoomActivity's "-" button (zoom_out) calls animateZoomIn, its "+" animateZoomOut.
-     */
+    /** Zooms in one step: halves the scale denominator. */
     public void animateZoomIn() {
-        animateScale(scale * 2);
+        animateScale(scale / 2);
     }
 
-    /** One step showing less area, larger: halves the scale denominator. */
+    /** Zooms out one step: doubles the scale denominator. */
     public void animateZoomOut() {
-        animateScale(scale / 2);
+        animateScale(scale * 2);
     }
 
     /** Moves the centre of the view to lon/lat ({lon, lat}) at once. */

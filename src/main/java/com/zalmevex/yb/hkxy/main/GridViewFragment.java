@@ -45,6 +45,7 @@ import com.lzy.widget.HeaderScrollHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Call;
@@ -91,6 +92,10 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, IOException e) {
+                // The view is gone when the user left before the answer came.
+                if (gridBar == null) {
+                    return;
+                }
                 gridBar.setVisibility(View.GONE);
                 retryBtn.setVisibility(View.VISIBLE);
                 // The thematic-map entries are still loaded after a failed request, so the grid
@@ -101,6 +106,9 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
 
             @Override
             public void onSuccess(Call call, String s) {
+                if (gridBar == null) {
+                    return;
+                }
                 gridBar.setVisibility(View.GONE);
                 // A body that parses to null shows only the retry button and skips the
                 // thematic-map menu.
@@ -184,6 +192,9 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
 
             @Override
             public void onSuccess(Call call, String s) {
+                if (gridView == null) {
+                    return;
+                }
                 serverListBean = JSON.parseObject(s, new TypeReference<ServerListBean<MonitorTypeBean>>
                         () {
                 });
@@ -199,6 +210,12 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
      */
     private void getThematicMapModel(ServerListBean<MonitorTypeBean> serverListBean) {
         if (serverListBean.getStatus().equals("true")) {
+            // Entries of an earlier load (a retry after a failed module request) are replaced.
+            for (Iterator<PicEntity> it = imgList.iterator(); it.hasNext(); ) {
+                if (it.next().getMonitorTypeBean() != null) {
+                    it.remove();
+                }
+            }
             for (MonitorTypeBean bean : serverListBean.getData()) {
                 PicEntity entity = new PicEntity();
                 // Appending to an empty string turns the id into text.

@@ -144,7 +144,10 @@ public class MainFragment extends BaseFragment {
     @Override
     public Presenter initData() {
         fragments = new ArrayList<>();
-        fragments.add(GridViewFragment.newInstance());
+        // A recreated view finds the grid fragment that the child fragment manager kept (under the
+        // pager's tag), and the header follows that one.
+        GridViewFragment kept = (GridViewFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        fragments.add(kept != null ? kept : GridViewFragment.newInstance());
         // The child fragment manager ties the grid fragment to this fragment's lifecycle.
         viewPager.setAdapter(new MainFragment.FragmentAdapter(getChildFragmentManager()));
         // Tells the header layout which container to check for its top before it moves the header.
@@ -179,8 +182,9 @@ public class MainFragment extends BaseFragment {
                     BaseStateBean<PicEntity> baseStateBean = JSON.parseObject(s, new TypeReference<BaseStateBean<PicEntity>>() {
                     }.getType());
                     if (baseStateBean.getState().equals("true")) {
-                        // Appends rather than replaces, and the adapter is created only after the
-                        // list is filled.
+                        // Replaces the pictures of an earlier load, and the adapter is created only
+                        // after the list is filled.
+                        imageList.clear();
                         imageList.addAll(baseStateBean.getData());
                         setHeaderAdapter();
                     }

@@ -1,6 +1,8 @@
 package com.zalmevex.yb.hkxy.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -81,15 +84,21 @@ public class HomeTest {
         }
     }
 
-    private static final Map<String, String> answers = new HashMap<>();
+    public static final Map<String, String> answers = new HashMap<>();
     private static String fake;
+    private static long delay;
 
     /** Answers by the path's last segment, else HTTP 500: what the stand-in server never says. */
-    private static String fakeServer() throws Exception {
+    public static String fakeServer() throws Exception {
         if (fake == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ex -> {
                 String path = ex.getRequestURI().getPath();
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 byte[] body = answers.getOrDefault(path.substring(path.lastIndexOf('/') + 1), "").getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
                 ex.getResponseBody().write(body);
@@ -99,6 +108,7 @@ public class HomeTest {
             fake = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         answers.clear();
+        delay = 0;
         return fake;
     }
 
@@ -166,5 +176,32 @@ public class HomeTest {
         } finally {
             URLUtil.rootURL2 = thematic;
         }
+    }
+
+    /** The home view made again shows each picture once and scrolls with the grid the pager keeps. */
+    @Test
+    public void recreatedHomeViewKeepsOneSetOfPicturesAndItsGrid() throws Exception {
+        fakeServer();
+        answers.put("info!imgpics", "{\"state\":\"true\",\"data\":[{\"img\":\"a.png\"},{\"img\":\"b.png\"}]}");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Screens.run(1000);
+        MainFragment home = (MainFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        Screens.run(1000);
+        assertEquals(2, ((LoopViewPager) host.findViewById(R.id.pagerHeader)).getRealCount());
+        assertNotNull(home.fragments.get(0).getView());
+    }
+
+    /** Leaving the home tab before the module list has come leaves the late answer nothing to touch. */
+    @Test
+    public void leavingBeforeTheModulesArrive() throws Exception {
+        fakeServer();
+        delay = 500;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Fragment home = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        Screens.run(2000);
+        assertNull(home.getView());
     }
 }

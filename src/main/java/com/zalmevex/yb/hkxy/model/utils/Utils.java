@@ -65,6 +65,7 @@ public class Utils {
             create = format.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         Calendar current = Calendar.getInstance();
 

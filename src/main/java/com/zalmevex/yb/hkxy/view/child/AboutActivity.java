@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, IOException e) {
-
+                ToastUtil.showShort(getContext(),"网络错误");
             }
 
             @Override

@@ -151,6 +151,7 @@ public class LoginActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(context,"登录失败");
                         }
                     }
                 });
@@ -210,15 +211,19 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable answer ends as a failed login.
+                        sendEmptyMessage(0);
                     }
                     break;
 
                 case 2:
                     try {
                         CustomProgressDialog.disMissDialog();
-                        JSONObject object = new JSONObject(((String) msg.obj).replaceAll("null", ""));
+                        // Null values are read as empty strings; text that holds "null" is kept.
+                        String info = ((String) msg.obj).replaceAll(":\\s*null(?=\\s*[,}])", ":\"\"");
+                        JSONObject object = new JSONObject(info);
                         if (object.getString("status").equals("true")) {
-                            StuInfoBean stuInfoBean = JSON.parseObject(((String) msg.obj).replaceAll("null", ""), StuInfoBean.class);
+                            StuInfoBean stuInfoBean = JSON.parseObject(info, StuInfoBean.class);
                             mCache.put("StuInfoBean", (Serializable) stuInfoBean);
 
                             RemenberBean mRemenberBean = new RemenberBean(mEditName.getText().toString(),
@@ -241,6 +246,8 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable answer ends as a failed login.
+                        sendEmptyMessage(0);
                     }
                     break;
 

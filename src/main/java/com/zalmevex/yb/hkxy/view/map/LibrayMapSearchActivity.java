@@ -168,6 +168,9 @@ public class LibrayMapSearchActivity extends BaseActivity implements TextWatcher
                 // Status is compared as the string "true"; any other value counts as no results.
                 if (bean.getStatus().equals("true")) {
                     if (bean.getData().size() == 0) {
+                        // The hits of an earlier keyword are cleared with their header.
+                        textView.setVisibility(View.GONE);
+                        adapter.replaceData(new ArrayList());
                         Toast.makeText(getContext(), "没有搜索到您想要的结果", Toast.LENGTH_SHORT).show();
                     } else {
                         // The result header is shown only when there is at least one hit.

@@ -226,7 +226,13 @@ public class VectorMapFragment extends Fragment implements OnMapReadyCallback, M
     @Override
     public void onDestroy() {
         super.onDestroy();
+        vectorMapView.onDestroy();
+    }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        vectorMapView.onPause();
     }
 
     @Override
@@ -254,7 +260,7 @@ public class VectorMapFragment extends Fragment implements OnMapReadyCallback, M
         CoordinateTransform coordinateTransform = new CoordinateTransformFactory().createTransform(srcCrs, dstCrs);
         coordinateTransform.transform(srcCoord, dstCoord);
         // proj4j puts longitude in x and latitude in y, so they are swapped into LatLng order.
-        return new LatLng(dstCoord.y, dstCoord.x, dstCoord.y);
+        return new LatLng(dstCoord.y, dstCoord.x);
     }
 
     @Override

@@ -71,6 +71,22 @@ public class ProgressView extends View{
 		stop=true;
 	}
 	/**
+	 * A detached view stops its spin thread, which would otherwise keep it and its screen alive;
+	 * it spins again when attached once more.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stop();
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(items.size()!=0){
+			start();
+		}
+	}
+	/**
 	 * Only one spin thread runs at a time; stop() ends its loop after the current step.
 	 */
 	private void start(){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.github.commons.cache.ACache;
@@ -91,5 +92,17 @@ public class LoginTest {
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("用户名或密码错误,请核对后重试!"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(cache.getAsObject("StuInfoBean"));
+    }
+
+    /** A student answer with an empty (null) field logs in, the field read as empty. */
+    @Test
+    public void studentInfoWithANullFieldLogsIn() {
+        LoginActivity login = login("20170001", "123456");
+        login.handler.handleMessage(Message.obtain(login.handler, 2,
+                "{\"status\":\"true\",\"name\":\"张三\",\"yx\":\"信息工程学院\",\"fdydh\":null}"));
+        StuInfoBean student = (StuInfoBean) cache.getAsObject("StuInfoBean");
+        assertEquals("信息工程学院", student.getYx());
+        assertEquals("", student.getFdydh());
+        assertTrue(login.isFinishing());
     }
 }

@@ -127,15 +127,19 @@ public class LibraryMapTest {
         search.findViewById(R.id.search).performClick();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         Screens.run(300);
-        ((EditText) search.findViewById(R.id.editText)).setText("无此处");
-        search.findViewById(R.id.search).performClick();
-        Screens.run(2000);
-        assertEquals("没有搜索到您想要的结果", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.editText)).setText("阅览");
         search.findViewById(R.id.search).performClick();
         Screens.run(2000);
         RecyclerView hits = search.findViewById(R.id.recyclerView);
         assertEquals(2, hits.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.editText)).setText("无此处");
+        search.findViewById(R.id.search).performClick();
+        Screens.run(2000);
+        assertEquals("没有搜索到您想要的结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, hits.getAdapter().getItemCount());         // the earlier keyword's hits are gone
+        ((EditText) search.findViewById(R.id.editText)).setText("阅览");
+        search.findViewById(R.id.search).performClick();
+        Screens.run(2000);
         hits.getChildAt(1).performClick();
         assertEquals(1, shadowOf(search).getResultCode());
         SearchResultBean bean = (SearchResultBean) shadowOf(search).getResultIntent().getSerializableExtra("bean");

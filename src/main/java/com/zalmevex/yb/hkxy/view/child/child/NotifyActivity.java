@@ -69,6 +69,8 @@ public class NotifyActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(context, "数据刷新失败!");
+                        swipyRefreshLayout.setRefreshing(false);
                     }
                     break;
                 case -1:

@@ -219,10 +219,10 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 RelaPrompt.setVisibility(View.GONE);
                 break;
             case R.id.zoom_in:
-                floorMapView.getLMap().animateZoomOut();
+                floorMapView.getLMap().animateZoomIn();
                 break;
             case R.id.zoom_out:
-                floorMapView.getLMap().animateZoomIn();
+                floorMapView.getLMap().animateZoomOut();
                 break;
             default:
                 break;
