@@ -100,6 +100,16 @@ public class MonitorTest {
     @Test
     public void markListSearchesNamesAndChoosingOneCentresTheMapOnIt() {
         Activity map = map("100");
+        String server = URLUtil.rootURL2;
+        URLUtil.rootURL2 = "http://127.0.0.1:1/";
+        map.findViewById(R.id.monitor_list).performClick();
+        Activity unloaded = Screens.next(map);
+        shadowOf(map).getNextStartedActivityForResult();
+        Screens.run(1000);
+        URLUtil.rootURL2 = server;
+        ((EditText) unloaded.findViewById(R.id.search_edit)).setText("摄像头");
+        unloaded.findViewById(R.id.search).performClick();   // the list never came: nothing found
+        assertEquals(0, ((ListView) unloaded.findViewById(R.id.search_result_list)).getCount());
         map.findViewById(R.id.monitor_list).performClick();
         Activity list = Screens.next(map);
         Screens.run(2000);

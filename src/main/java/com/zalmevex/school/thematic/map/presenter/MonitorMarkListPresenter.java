@@ -33,7 +33,7 @@ public class MonitorMarkListPresenter extends Presenter<MonitorMarkListInterface
      * The last successfully loaded list. It is null until requestList succeeds, and search reads
      * it without a new request.
      */
-    private List<MonitorMarkBean> markBeanList;
+    private List<MonitorMarkBean> markBeanList = new ArrayList<>();
 
     public MonitorMarkListPresenter(MonitorMarkListInterface mView) {
         super(mView);
