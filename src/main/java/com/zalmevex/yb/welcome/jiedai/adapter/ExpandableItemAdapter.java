@@ -42,10 +42,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         switch (holder.getItemViewType()) {
             case TYPE_LEVEL_0:
                 final Level1Item lv0 = (Level1Item) multiItemEntity;
-                // Only the header at position 0 hides R.id.view.
-                if (holder.getAdapterPosition() == 0){
-                    holder.setVisible(R.id.view,false);
-                }
+                // Only the header at position 0 hides R.id.view; a reused holder shows it again.
+                holder.setVisible(R.id.view, holder.getAdapterPosition() != 0);
                 holder.setText(R.id.title, lv0.category);
                 break;
             case TYPE_LEVEL_1:
