@@ -149,8 +149,7 @@ public class StreamUtil {
     }
 
     public static int readInt(InputStream inStream) throws Exception {
-        byte[] mByte = new byte[4];
-        inStream.read(mByte);
+        byte[] mByte = readBytes(inStream, 4);
         ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mByte.length);
         mByteBuffer.order(ByteOrder.nativeOrder());
         mByteBuffer.position(0);
@@ -160,8 +159,7 @@ public class StreamUtil {
     }
 
     public static long readLong(InputStream inStream) throws Exception {
-        byte[] mByte = new byte[8];
-        inStream.read(mByte);
+        byte[] mByte = readBytes(inStream, 8);
         ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mByte.length);
         mByteBuffer.order(ByteOrder.nativeOrder());
         mByteBuffer.position(0);
@@ -171,8 +169,7 @@ public class StreamUtil {
     }
 
     public static float readFloat(InputStream inStream) throws Exception {
-        byte[] mByte = new byte[4];
-        inStream.read(mByte);
+        byte[] mByte = readBytes(inStream, 4);
         ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mByte.length);
         mByteBuffer.order(ByteOrder.nativeOrder());
         mByteBuffer.position(0);
@@ -182,8 +179,7 @@ public class StreamUtil {
     }
 
     public static double readDouble(InputStream inStream) throws Exception {
-        byte[] mByte = new byte[8];
-        inStream.read(mByte);
+        byte[] mByte = readBytes(inStream, 8);
         ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mByte.length);
         mByteBuffer.order(ByteOrder.nativeOrder());
         mByteBuffer.position(0);

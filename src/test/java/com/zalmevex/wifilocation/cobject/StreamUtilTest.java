@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -30,6 +32,26 @@ public class StreamUtilTest {
         assertEquals("图书馆 1F", StreamUtil.readString(in));
         assertArrayEquals(new long[]{-1, 0, 1L << 40}, StreamUtil.readLongArray(in));
         assertEquals(-1, in.read());
+    }
+
+    /** A stream that gives one byte per read (as a network stream may) still reads whole numbers. */
+    @Test
+    public void numbersReadWholeFromAStreamThatTricklesIn() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtil.write(out, -7);
+        StreamUtil.write(out, Long.MIN_VALUE + 1);
+        StreamUtil.write(out, 113.7767f);
+        StreamUtil.write(out, -34.789479200617265);
+        InputStream in = new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertEquals(-7, StreamUtil.readInt(in));
+        assertEquals(Long.MIN_VALUE + 1, StreamUtil.readLong(in));
+        assertEquals(113.7767f, StreamUtil.readFloat(in), 0f);
+        assertEquals(-34.789479200617265, StreamUtil.readDouble(in), 0d);
     }
 
     @Test(expected = EOFException.class)

@@ -19,7 +19,7 @@ public class DateUtils {
 	}
 
 	/**
-	 * Index 0 to 5 hold year, month (1 to 12), day, hour (0 to 11, from Calendar.HOUR), minute and
+	 * Index 0 to 5 hold year, month (1 to 12), day, hour (0 to 23), minute and
 	 * second, unpadded. Entries stay null if an exception occurs.
 	 */
 	public String[] GetStringArrDate()
@@ -30,7 +30,7 @@ public class DateUtils {
 			int nian=calendar.get(Calendar.YEAR);//取出年
 			int yue=calendar.get(Calendar.MONTH)+1;//取出月
 			int ri=calendar.get(Calendar.DATE);//取出日
-			int hour=calendar.get(Calendar.HOUR);//取出小时
+			int hour=calendar.get(Calendar.HOUR_OF_DAY);//取出小时
 			int fen=calendar.get(Calendar.MINUTE);//取出分
 			int miao=calendar.get(Calendar.SECOND);//取出秒
 			time[0] = "" + nian;
@@ -52,7 +52,7 @@ public class DateUtils {
 			int nian=calendar.get(Calendar.YEAR);//取出年
 			int yue=calendar.get(Calendar.MONTH)+1;//取出月
 			int ri=calendar.get(Calendar.DATE);//取出日
-			int hour=calendar.get(Calendar.HOUR);//取出小时
+			int hour=calendar.get(Calendar.HOUR_OF_DAY);//取出小时
 			int fen=calendar.get(Calendar.MINUTE);//取出分
 			int miao=calendar.get(Calendar.SECOND);//取出秒
 			time = "" + nian + yue + ri + hour + fen + miao;

@@ -1,7 +1,6 @@
 package com.evnorex.tts.from.qixin.utils;
 
 import android.content.Context;
-import android.net.ParseException;
 import android.util.Log;
 
 import java.io.IOException;
@@ -9,6 +8,7 @@ import java.io.IOException;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;

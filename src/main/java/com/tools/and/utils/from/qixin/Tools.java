@@ -33,7 +33,7 @@ public class Tools {
 			int nian=calendar.get(Calendar.YEAR);//取出年	
 			int yue=calendar.get(Calendar.MONTH)+1;//取出月
 			int ri=calendar.get(Calendar.DATE);//取出日
-			int hour=calendar.get(Calendar.HOUR);//取出小时
+			int hour=calendar.get(Calendar.HOUR_OF_DAY);//取出小时
 			int fen=calendar.get(Calendar.MINUTE);//取出分
 			int miao=calendar.get(Calendar.SECOND);//取出秒
 			time = "" + nian + yue + ri + hour + fen + miao;
