@@ -145,6 +145,10 @@ public class MapView extends FrameLayout {
         // Nothing is rendered, so there is no drawing to resume.
     }
 
+    public void onPause() {
+        // Nothing is rendered, so there is no drawing to pause.
+    }
+
     public void onStop() {
         mapboxMap.onStop();
     }

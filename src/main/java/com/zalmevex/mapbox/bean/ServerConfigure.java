@@ -14,7 +14,7 @@ public class ServerConfigure implements Serializable {
      */
     private String mUrl;
 
-    private RequestBody mRequestBody;
+    private transient RequestBody mRequestBody;
 
     public String getUrl() {
         return mUrl;

@@ -126,7 +126,7 @@ public class MixLocationEngine extends LocationEngine implements MixLocation.Mix
         // rotation.
         if (matrix == null) {
             matrix = new Matrix3x2d();
-            matrix.rotateAbout(ROUTE_ANGLE, centerLat, centerLon);
+            matrix.rotateAbout(Math.toRadians(ROUTE_ANGLE), centerLat, centerLon);
         }
 
         // Rotates the fix about the map centre; the x output becomes latitude and y becomes
@@ -135,7 +135,7 @@ public class MixLocationEngine extends LocationEngine implements MixLocation.Mix
 
         loc.setLatitude(dest.x);
         loc.setLongitude(dest.y);
-        loc.setAccuracy(result.angle);
+        loc.setAccuracy(result.range);
         return loc;
     }
 

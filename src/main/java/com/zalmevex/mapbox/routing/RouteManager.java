@@ -198,6 +198,8 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             mWeighting = (routeConfigure.getWeighting() == 1) ? new FastestWeighting(GraphHopperHelper.carEncoder) : new ShortestWeighting(GraphHopperHelper.carEncoder);
         AStar aStar = new AStar(graph, mWeighting, routeConfigure.gettMode());
         if (startIndex.getClosestNode() == -1 || endIndex.getClosestNode() == -1) {
+            graph.close();
+            tree.close();
             handler.post(() -> {
                 if (routeCallBack != null)
                     routeCallBack.onRouteError(new RouteException("NOT CLOSEST NODE", 4));
@@ -259,12 +261,21 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             @Override
             public void onSuccess(final String result, boolean isCache) {
                 Runnable runnable = () -> {
-                    JsonObject josn = getGson().fromJson(result, JsonObject.class);
-                    if (!josn.get("status").getAsString().equals("true")) {
-                        getHandler().post(() -> mapDownLoadCallBack.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
+                    NavigationInfo navigationInfo;
+                    try {
+                        JsonObject josn = getGson().fromJson(result, JsonObject.class);
+                        if (!josn.get("status").getAsString().equals("true")) {
+                            if (mapDownLoadCallBack != null)
+                                getHandler().post(() -> mapDownLoadCallBack.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
+                            return;
+                        }
+                        navigationInfo = getGson().fromJson(josn.get("routeData"), NavigationInfo.class);
+                    } catch (Exception e) {
+                        if (mapDownLoadCallBack != null) {
+                            getHandler().post(() -> mapDownLoadCallBack.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
+                        }
                         return;
                     }
-                    NavigationInfo navigationInfo = getGson().fromJson(josn.get("routeData"), NavigationInfo.class);
 
                     GraphHopperStorage graph = GraphHopperHelper.createGraph(context, navigationInfo, getMapId(), "foot", false);
 
@@ -473,7 +484,15 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String mname = nameToFloorMap.get(TextUtils.isEmpty(name) ? instructionList.get(i - 1).getName() : name);
+                // An unnamed first step is looked up under its own empty name.
+                String mname = nameToFloorMap.get(TextUtils.isEmpty(name) && i > 0 ? instructionList.get(i - 1).getName() : name);
+                if (mname == null) {
+                    handler.post(() -> {
+                        if (routeCallBack != null)
+                            routeCallBack.onRouteError(new RouteException("NO_FLOOR", 3));
+                    });
+                    return;
+                }
                 prefix = mname.substring(5, 6);
                 if (i == 0)
                     startFloor = Integer.parseInt(prefix);

@@ -42,6 +42,6 @@ public class PolygonUtils {
         GeometryFactory factory = new GeometryFactory(new PrecisionModel(), 32649);
         Polygon polygon = factory.createPolygon(cor);
         Point centerPoint = polygon.getCentroid();
-        return MapUtils.unProject(centerPoint.getCoordinate(),"epsg:3857","epsg:32649");
+        return MapUtils.unProject(centerPoint.getCoordinate(),"epsg:32649","epsg:4326");
     }
 }

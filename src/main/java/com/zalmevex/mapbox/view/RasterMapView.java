@@ -145,6 +145,8 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
 
     public RasterMapView(@NonNull Context context, String apiUrl, String mapId) {
         super(context);
+        IconUtils.replaceLogo(this);
+        MapRequest.setContext(getContext().getApplicationContext());
         init(apiUrl, mapId);
     }
 
@@ -161,6 +163,7 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RasterMapView);
         String owApiUrl = typedArray.getString(R.styleable.RasterMapView_host);
         String owMapId = typedArray.getString(R.styleable.RasterMapView_mapId);
+        typedArray.recycle();
         init(owApiUrl, owMapId);
     }
 
@@ -199,9 +202,27 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
             this.apiUrl = apiUrl;
             this.mapId = mapId;
             initOverLayerManager(apiUrl, mapId);
-            weightLayout = new RelativeLayout(getContext());
-            zoomView = new ZoomView(getContext());
-            locationView = new LocationView(getContext());
+            // Controls already made (and maybe shown) are kept; the managers follow the new map.
+            if (weightLayout == null) {
+                weightLayout = new RelativeLayout(getContext());
+            }
+            if (zoomView == null) {
+                zoomView = new ZoomView(getContext());
+            }
+            if (locationView == null) {
+                locationView = new LocationView(getContext());
+            }
+            if (routeManager != null) {
+                routeManager.init(apiUrl, -1, mapId);
+            }
+            if (mapDownLoadManager != null) {
+                mapDownLoadManager.setAPI_URL(apiUrl);
+                mapDownLoadManager.setMapId(mapId);
+            }
+            // The engine of an earlier load is stopped; onMapReady starts the new one.
+            if (mixLocationEngine != null) {
+                mixLocationEngine.stopLocation();
+            }
             mixLocationEngine = new MixLocationEngine(mapId);
             setStyleUrl(apiUrl + "stylejson/" + mapId + MapKeyUtils.getKeyUrl(Mapbox.getApplicationContext()));
             getMapAsync(null);

@@ -281,6 +281,16 @@ public class VectorMapView extends MapView implements OnMapReadyCallback, ZoomVi
         floorManager.setAPI_URL(api_url);
         floorManager.setMAP_URL(map_url);
         floorManager.setMapId(map_id);
+        // Managers made for an earlier map follow the new one.
+        if (routeManager != null) {
+            routeManager.init(api_url, -1, map_id);
+            routeManager.setMAP_URL(map_url);
+        }
+        if (mapDownLoadManager != null) {
+            mapDownLoadManager.setAPI_URL(api_url);
+            mapDownLoadManager.setMapId(map_id);
+            mapDownLoadManager.setMAP_URL(map_url);
+        }
         // api_url is joined directly with "stylejson/", so it needs a trailing separator.
         setStyleUrl(api_url + "stylejson/" + map_id + MapKeyUtils.getKeyUrl(Mapbox.getApplicationContext()));
         // Null makes getMapAsync register this view with the superclass, so onMapReady runs first
@@ -518,7 +528,7 @@ public class VectorMapView extends MapView implements OnMapReadyCallback, ZoomVi
 
     @Override
     public void onLocationEnd() {
-        if (mapboxMap == null && locationView != null && mapId != null) {//未准备
+        if (mapboxMap == null || locationView == null || mapId == null) {//未准备
             if (mapLocationListener != null) {
                 mapLocationListener.onLocationError(new LocationException("NOT READY", LocationException.NOT_READY));
             }
@@ -588,8 +598,9 @@ public class VectorMapView extends MapView implements OnMapReadyCallback, ZoomVi
 
     @Override
     public void onFpsChanged(double fps) {
-        if (fps == 1.0) {
-            if (mapboxMap.getCameraPosition().zoom < 14.0) {
+        // Same rule as onCameraIdle: shown only above floorZoomLevel, once the floors have loaded.
+        if (fps == 1.0 && mapboxMap != null && floorManager.isLoadSuccess()) {
+            if (mapboxMap.getCameraPosition().zoom > floorZoomLevel) {
                 floorManager.getFloorView().setVisibility(View.VISIBLE);
             }else{
                 floorManager.getFloorView().setVisibility(View.GONE);

@@ -2,11 +2,17 @@ package com.zalmevex.mapbox.thematic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,23 +23,32 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalmevex.mapbox.R;
+import com.zalmevex.mapbox.bean.LoadMapConfig;
+import com.zalmevex.mapbox.thematic.activity.BuildingQueryActivity;
+import com.zalmevex.mapbox.thematic.activity.ThematicPointListActivity;
 import com.zalmevex.mapbox.thematic.bean.EnergyItemBean;
 import com.zalmevex.mapbox.thematic.bean.MenuBean;
 import com.zalmevex.mapbox.thematic.bean.MonitorMarkChildBean;
 import com.zalmevex.mapbox.thematic.bean.MonitorMenuBean;
 import com.zalmevex.mapbox.thematic.manager.ThematicMenuManager;
+import com.zalmevex.mapbox.thematic.presenter.BuildingQueryPresenter;
 import com.zalmevex.mapbox.thematic.utils.ContentEncryption;
 import com.zalmevex.mapbox.thematic.utils.MD5;
+import com.zalmevex.mapbox.view.LocationView;
 import com.zalmevex.mapbox.view.RasterMapView;
 import com.zalmevex.mapbox.view.VectorMapView;
 import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.Screens;
+import com.zalmevex.yb.hkxy.main.HomeTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -67,6 +82,17 @@ public class ThematicTest {
                 Screens.texts(details.getWindow().getDecorView()));
     }
 
+    /** Points whose icons fail to load are still shown, with the default marker. */
+    @Test
+    public void pointsWithoutTheirIconsAreStillMarked() throws Exception {
+        String server = HomeTest.fakeServer();
+        HomeTest.answers.put("point_list", "{\"status\":\"true\",\"data\":[{\"pointid\":11,\"name\":\"一层灭火器A\",\"icon\":\"a.png\","
+                + "\"coordinate\":\"[113.78125,34.78955]\"},{\"pointid\":12,\"name\":\"一层灭火器B\",\"icon\":\"b.png\",\"coordinate\":\"[113.78165,34.78947]\"}]}");
+        Activity f = Screens.start(ThematicExample.fireIntent().putExtra("baseUrl", server));
+        Screens.run(3000);
+        assertEquals(2, ((VectorMapView) f.findViewById(R.id.vectorMap)).getMapboxMap().getMarkers().size());
+    }
+
     @Test
     public void menuListsTheGroupedPointsAndSearchesTheirNamesLegendTheTypes() {
         Activity f = Screens.start(ThematicExample.fireIntent());
@@ -86,6 +112,11 @@ public class ThematicTest {
             found.add(((MonitorMarkChildBean) result.getItem(i)).getName());
         }
         assertEquals(List.of("一层灭火器A", "一层灭火器B"), found);
+        f.findViewById(R.id.menu).performClick();
+        Activity unloaded = Screens.start(shadowOf(f).getNextStartedActivity().putExtra(ThematicPointListActivity.BASE_URL, "http://127.0.0.1:1/"));
+        ((EditText) unloaded.findViewById(R.id.search_edit)).setText("一层");
+        unloaded.findViewById(R.id.search).performClick();   // the list never came: nothing found
+        assertEquals(0, ((ListView) unloaded.findViewById(R.id.search_result_list)).getAdapter().getCount());
 
         f.findViewById(R.id.legend).performClick();
         Activity legend = Screens.next(f);
@@ -112,8 +143,52 @@ public class ThematicTest {
         ThematicExample.query(q);
         ListView days = q.findViewById(R.id.result_lisView);
         assertEquals(10, days.getCount());
+        q.findViewById(R.id.water_query).performClick();
+        Screens.run(2000);
+        String row = Screens.texts(days.getChildAt(0)).toString();
+        assertTrue(row, row.contains("用水量") && !row.contains("KW/H"));
         ThematicExample.scrollToEnd(days);
         assertEquals(20, days.getCount());
+
+        // a caller may use the screen's own key; a query before the floors have come asks for them
+        Activity early = Screens.start(new Intent(e, BuildingQueryActivity.class)
+                .putExtra(BuildingQueryPresenter.LOAD_MAP_CONFIG, LoadMapConfig.newBuilder().mapId("1031").apiUrl("http://127.0.0.1:1/").build())
+                .putExtra(BuildingQueryPresenter.POLYGON_NAME, "图书馆"));
+        ((TextView) early.findViewById(R.id.text_start_date)).setText("2017年9月1");
+        ((TextView) early.findViewById(R.id.text_end_date)).setText("2017年9月2");
+        early.findViewById(R.id.electric_query).performClick();
+        assertEquals("请输入参数", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A raster map sized before loadMap keeps its shown controls; one built in code gets the same set-up. */
+    @Test
+    public void rasterMapLoadedAfterLayoutKeepsItsShownLocationButton() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RasterMapView raster = new RasterMapView(host, (AttributeSet) null);
+        host.setContentView(raster);
+        Screens.run(500);
+        raster.loadMap(ThematicExample.HOST + "/vmap/lqmap/", "1032");
+        Screens.run(2000);
+        LocationView shown = locationButton(raster);
+        shown.startLocation();
+        Screens.run(5000);
+        assertTrue(shown.getState() != LocationView.ROTATE);
+        RasterMapView built = new RasterMapView(host, ThematicExample.HOST + "/vmap/lqmap/", "1032");
+        assertEquals(View.GONE, built.findViewById(com.mapbox.mapboxsdk.R.id.attributionView).getVisibility());
+    }
+
+    static LocationView locationButton(View view) {
+        if (view instanceof LocationView) {
+            return (LocationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LocationView found = locationButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -207,8 +207,8 @@ public class InputPositionActivity extends AppCompatActivity implements InputPos
 
 
     /**
-     * This ends with progressDialog showing. A dialog that is not on screen is replaced by a new
-     * one with this message.
+     * This ends with progressDialog showing this message. A dialog that is not on screen is
+     * replaced by a new one.
      */
     public void showProgressDialog(String string) {
         if (progressDialog == null) {
@@ -217,6 +217,7 @@ public class InputPositionActivity extends AppCompatActivity implements InputPos
         }
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
+            progressDialog.setMessage(string);
         } else {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(string);

@@ -578,9 +578,11 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
         }
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
+            progressDialog.setMessage(msg);
         } else {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(msg);
+            progressDialog.setCancelable(false);
         }
         progressDialog.show();
     }

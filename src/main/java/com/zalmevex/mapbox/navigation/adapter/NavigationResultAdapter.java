@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Shows one row per route instruction. Turns and going straight get an icon glyph from string
- * resources on white, while the end and start rows get a short text badge on a coloured drawable.
+ * resources on white, while the end and start rows get a short text badge on a coloured drawable;
+ * other steps get a blank icon.
  */
 public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResultAdapter.NavigationResultHolder>{
 
@@ -103,6 +104,18 @@ public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResu
             navigationResultHolder.icon.setTextColor(Color.WHITE);
             navigationResultHolder.icon.setBackgroundResource(R.drawable.shape_navigation_icon_blue_bg);
             navigationResultHolder.message.setText("从起点出发");
+        } else {
+            // Other signs (keep left or right, roundabouts, via points) have no icon of their own;
+            // the row is still written in full, so a reused row shows nothing of an earlier step.
+            navigationResultHolder.icon.setText("");
+            navigationResultHolder.icon.setBackgroundColor(Color.WHITE);
+            StringBuilder message = new StringBuilder();
+            message.append(Math.floor(instruction.getDistance()))
+                    .append("米后  进入");
+            if (hasName) {
+                message.append(instruction.getName());
+            }
+            navigationResultHolder.message.setText(message.toString());
         }
 
     }
@@ -133,7 +146,7 @@ public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResu
 
         @Override
         public void onClick(View v) {
-            onItemClickListener.onItemClick(null,v,0,0);
+            onItemClickListener.onItemClick(null,v,getAdapterPosition(),getItemId());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zalmevex.mapbox.navigation.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -97,11 +98,12 @@ public class InputPositionPresenter implements MixLocation.MixLocationCallback {
 
     public void searchPoint(String keywords) {
         activity.showProgressDialog("搜索中");
-        String url = loadMapConfig.getSearchUrl() + "map_search?keywords=" + keywords + "&zoneid=" + loadMapConfig.getMapId();
+        String url = loadMapConfig.getSearchUrl() + "map_search?keywords=" + Uri.encode(keywords) + "&zoneid=" + loadMapConfig.getMapId();
         MapRequest.getInstance().get(url, new MapRequest.Callback() {
             @Override
             public void onError(Exception e, int responseCode) {
                 activity.cancelProgressDialog();
+                Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

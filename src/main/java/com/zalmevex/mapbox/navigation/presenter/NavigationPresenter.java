@@ -35,6 +35,8 @@ public class NavigationPresenter {
         navigationBean = new NavigationBean();
         gson = new Gson();
         loadMapConfig = (LoadMapConfig) activity.getIntent().getSerializableExtra(LOAD_MAP_CONFIG);
+        // History is kept per map.
+        mapId = loadMapConfig == null ? null : loadMapConfig.getMapId();
     }
 
     public NavigationBean getNavigationBean() {

@@ -158,7 +158,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
                     // The location result is read for every row drawn, so rows drawn later can use
                     // a newer fix.
                     MixLocation.MixLocationResult result = presenter.getResult();
-                    // No distance is written without both a location result and a coordinate.
+                    // The distance is blank without both a location result and a coordinate.
                     if (result != null && !TextUtils.isEmpty(item.getCoordinate())) {
                         // Coordinates arrive as "[a,b]", with index 1 passed as latitude and index
                         // 0 as longitude. For "[116.3,39.9]" that is latitude 39.9, longitude
@@ -178,6 +178,9 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
                             helper.setText(R.id.distance, String.valueOf(distance * 1000));
                             helper.setText(R.id.company, "m");
                         }
+                    } else {
+                        helper.setText(R.id.distance, "");
+                        helper.setText(R.id.company, "");
                     }
                 }
             }
@@ -225,6 +228,8 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
                 if (item != null) {
                     if (!TextUtils.isEmpty(item.getName())) {
                         helper.setText(R.id.name, item.getName());
+                    } else {
+                        helper.setText(R.id.name, "");
                     }
                     MixLocation.MixLocationResult result = presenter.getResult();
                     if (result != null && !TextUtils.isEmpty(item.getCoordinate())) {
@@ -239,6 +244,9 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
                             helper.setText(R.id.distance, String.valueOf(distance * 1000));
                             helper.setText(R.id.company, "m");
                         }
+                    } else {
+                        helper.setText(R.id.distance, "");
+                        helper.setText(R.id.company, "");
                     }
                 }
             }
@@ -378,13 +386,15 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
             progressDialog.setCancelable(false);
         }
 
-        // If a dialog is already showing, it is cancelled and shown again with its old message.
+        // If a dialog is already showing, it is cancelled and shown again with the new message.
         // Otherwise a new dialog with the given message replaces the field.
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
+            progressDialog.setMessage(message);
         } else {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(message);
+            progressDialog.setCancelable(false);
         }
         progressDialog.show();
     }
@@ -401,8 +411,8 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The button's text doubles as state. The search glyph means no search has run, and
             // "×" means the next press clears the query and returns to the default layout. onClick
-            // uses the same toggle.
-            if (searchDel.getText().equals(getString(R.string.icon_search))) {
+            // uses the same toggle, but Enter searches whenever the field holds text.
+            if (searchDel.getText().equals(getString(R.string.icon_search)) || editSearch.getText().length() != 0) {
                 presenter.startLocation(editSearch.getText().toString(), true);
                 searchDel.setText("×");
             } else {
@@ -428,9 +438,8 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
                 editSearch.getText().delete(length - 1, length);
             }
         }
-        // Returning true consumes every key event sent to the search field, so the field's own key
-        // handling never runs. Enter, Back and Delete are handled above, and other key events do
-        // nothing.
-        return true;
+        // Enter, Back and Delete are handled above and consumed; other keys, such as letters, go on
+        // to the field.
+        return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DEL;
     }
 }

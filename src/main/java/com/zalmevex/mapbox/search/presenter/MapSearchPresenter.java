@@ -127,7 +127,7 @@ public class MapSearchPresenter implements MixLocation.MixLocationCallback {
 
     public void search(String searchText) {
         mapSearchActivity.showProgressDialog("加载中...");
-        String url = baseUrl + "map_search?keywords=" + searchText + "&zoneid=" + mapId;
+        String url = baseUrl + "map_search?keywords=" + Uri.encode(searchText) + "&zoneid=" + mapId;
         MapRequest.getInstance().get(url, new MapRequest.Callback() {
             @Override
             public void onError(Exception e, int errorCode) {
@@ -166,9 +166,13 @@ public class MapSearchPresenter implements MixLocation.MixLocationCallback {
         MapRequest.getInstance().get(url, new MapRequest.Callback() {
             @Override
             public void onError(Exception e, int errorCode) {
-                // A failed request lowers the expected total, so the completion check in onSuccess
-                // can still be reached.
+                // A failed request lowers the expected total, and the list is shown once every
+                // child has answered.
                 organizationMaxSize--;
+                if (organizationSize >= organizationMaxSize) {
+                    mapSearchActivity.setResult(organizationBeenList);
+                    mapSearchActivity.cancelProgressDialog();
+                }
             }
 
             @Override
@@ -177,13 +181,15 @@ public class MapSearchPresenter implements MixLocation.MixLocationCallback {
                 if (organizationBean.getStatus().equals("true")) {
                     organizationBeenList.add(organizationBean);
                     organizationSize++;
-                    // Worked example: with 4 children and no errors, this holds after the 3rd and
-                    // the 4th success. If one request errors, the total drops to 3 and this holds
-                    // from the 2nd success on.
-                    if (organizationSize >= organizationMaxSize - 1) {
-                        mapSearchActivity.setResult(organizationBeenList);
-                        mapSearchActivity.cancelProgressDialog();
-                    }
+                } else {
+                    organizationMaxSize--;
+                }
+                // Worked example: with 4 children and no errors, this holds after the 4th success.
+                // If one request errors, the total drops to 3 and this holds once the other three
+                // have succeeded.
+                if (organizationSize >= organizationMaxSize) {
+                    mapSearchActivity.setResult(organizationBeenList);
+                    mapSearchActivity.cancelProgressDialog();
                 }
             }
         });

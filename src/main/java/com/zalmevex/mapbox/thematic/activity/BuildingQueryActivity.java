@@ -108,7 +108,8 @@ public class BuildingQueryActivity extends AppCompatActivity implements Building
             @Override
             protected void convert(BaseAdapterHelper helper, BuildingDayEnergyBean item) {
                 helper.setText(R.id.date,"日期：" + item.getDatetime());
-                helper.setText(R.id.energy_info,"用电量：" + item.getValue() + "KW/H     费用：" + item.getTotalPrice());
+                helper.setText(R.id.energy_info,(getType() == ELECTRIC_INT ? "用电量：" + item.getValue() + "KW/H" : "用水量：" + item.getValue() + "吨")
+                        + "     费用：" + item.getTotalPrice());
             }
         };
         resultListView.setAdapter(adapter);
@@ -251,7 +252,8 @@ public class BuildingQueryActivity extends AppCompatActivity implements Building
 
         QuickAdapter<MapFloorInfoBean> adapter = (QuickAdapter<MapFloorInfoBean>) gridViewFloor.getAdapter();
 
-        for (int i = 0; i < adapter.getCount(); i++) {
+        // No adapter yet means the floor list has not arrived, so no floor is selected.
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             MapFloorInfoBean mapFloorInfoBean = adapter.getItem(i);
             if (mapFloorInfoBean.isSelected()) {
                 hasSelect = true;
@@ -289,6 +291,9 @@ public class BuildingQueryActivity extends AppCompatActivity implements Building
     private void resetRadioButton() {
 
         QuickAdapter<MapFloorInfoBean> adapter = (QuickAdapter<MapFloorInfoBean>) gridViewFloor.getAdapter();
+        if (adapter == null) {
+            return;
+        }
 
         for (int i = 0; i < adapter.getCount(); i++) {
             MapFloorInfoBean mapFloorInfoBean = adapter.getItem(i);

@@ -158,6 +158,21 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
         // resources.
         super.onDestroy();
         vectorMapView.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        vectorMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        vectorMapView.onPause();
     }
 
     @Override
@@ -203,8 +218,11 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
                 for (int i = 0;i < points.size();i++) {
                     ThematicPointBean point = points.get(i);
                     MarkerOptions markerOptions = new MarkerOptions();
-                    // Each point's own bitmap becomes its marker icon.
-                    markerOptions.setIcon(IconFactory.getInstance(getApplicationContext()).fromBitmap(point.getIconBitmap()));
+                    // Each point's own bitmap becomes its marker icon; one whose icon failed to load
+                    // keeps the default marker.
+                    if (point.getIconBitmap() != null) {
+                        markerOptions.setIcon(IconFactory.getInstance(getApplicationContext()).fromBitmap(point.getIconBitmap()));
+                    }
                     markerOptions.setPosition(point.getLatLng());
                     // The marker returned by addMarker is kept so the next refresh can remove it.
                     addedMarkers.add(mapboxMap.addMarker(markerOptions));

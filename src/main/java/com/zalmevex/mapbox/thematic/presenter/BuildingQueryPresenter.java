@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
  */
 public class BuildingQueryPresenter {
 
-    public static final String LOAD_MAP_CONFIG = "loadMapConfig";
+    public static final String LOAD_MAP_CONFIG = "load_map_config";
     public static final String USER_ID = "userId";
     public static final String BASE_URL = "baseUrl";
     public static final String POLYGON_ID = "polygonId";
@@ -44,9 +44,9 @@ public class BuildingQueryPresenter {
     public BuildingQueryPresenter(BuildingQueryInterface mView , Intent intent){
         this.mView = mView;
         gson = new Gson();
-        // Read under the literal key "load_map_config". The extra must be present, or the next
+        // Read under LOAD_MAP_CONFIG ("load_map_config"). The extra must be present, or the next
         // line throws.
-        loadMapConfig = (LoadMapConfig) intent.getSerializableExtra("load_map_config");
+        loadMapConfig = (LoadMapConfig) intent.getSerializableExtra(LOAD_MAP_CONFIG);
         mapId = loadMapConfig.getMapId();
         apiUrl = loadMapConfig.getApiUrl();
         userId = intent.getStringExtra(USER_ID);
@@ -77,7 +77,7 @@ public class BuildingQueryPresenter {
      * isAdd true fetches the next page, and false restarts at page 1. While hasNext is false every
      * call returns early, including a reset, until isHasNextPage recomputes it.
      */
-    public void requestInfo(boolean isAdd){
+    public void requestInfo(final boolean isAdd){
 
         if (!hasNext){
             return;
@@ -110,7 +110,9 @@ public class BuildingQueryPresenter {
             @Override
             public void onError(Exception e  ,int erroCode) {
                 // Undoes the increment so that a retry asks for the same page again.
-                page--;
+                if (isAdd) {
+                    page--;
+                }
             }
 
             @Override

@@ -27,7 +27,7 @@ public class ThematicPointListPresenter {
     private Gson gson;
     private String userId;
     private String baseUrl;
-    private List<MonitorMarkBean> markBeanList;
+    private List<MonitorMarkBean> markBeanList = new ArrayList<>();
 
     public ThematicPointListPresenter(ThematicPointListInterface mView, Intent intent) {
         this.mView = mView;
@@ -61,8 +61,8 @@ public class ThematicPointListPresenter {
 
                 ServerListBean<MonitorMarkBean> serverListBean = gson.fromJson(result, new TypeToken<ServerListBean<MonitorMarkBean>>() {}.getType());
                 if (serverListBean.getStatus().equals("true")) {
-                    // Kept for search. Until the first successful load markBeanList is null, and
-                    // search would throw NullPointerException.
+                    // Kept for search. Until the first successful load markBeanList is empty, and
+                    // search finds nothing.
                     markBeanList = serverListBean.getData();
                     mView.setMarkList(serverListBean.getData());
                 }

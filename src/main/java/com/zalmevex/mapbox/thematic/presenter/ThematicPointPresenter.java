@@ -81,18 +81,22 @@ public class ThematicPointPresenter {
     private void downLoadBitmap(final List<ThematicPointBean> points) {
         this.points = points;
         Runnable runnable = () -> {
-            try {
-                for (int i = 0; i < points.size(); i++) {
-                    ThematicPointBean point = points.get(i);
+            for (int i = 0; i < points.size(); i++) {
+                ThematicPointBean point = points.get(i);
+                // A point whose icon fails keeps no bitmap; the others still get theirs.
+                try {
                     Bitmap bitmap = Picasso.with(pointInterface.getApplicationContext())
                             .load(Uri.parse(baseUrl + point.getIcon()))
                             .resize(60, 60)
                             .get();
                     point.setIconBitmap(bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
+            }
+            // A newer request (another floor) has replaced these points, so they are not shown.
+            if (points == this.points) {
                 pointInterface.setPointMarkers(points);
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         };
         Thread thread = new Thread(runnable);

@@ -12,13 +12,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.graphhopper.util.Instruction;
+import com.graphhopper.util.InstructionAnnotation;
 import com.graphhopper.util.InstructionList;
+import com.graphhopper.util.PointList;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.zalmevex.mapbox.R;
 import com.zalmevex.mapbox.bean.LoadMapConfig;
 import com.zalmevex.mapbox.floor.MapFloorInfoBean;
 import com.zalmevex.mapbox.listener.MapDownLoadCallBack;
+import com.zalmevex.mapbox.navigation.adapter.NavigationResultAdapter;
 import com.zalmevex.mapbox.listener.RouteCallBack;
 import com.zalmevex.mapbox.routing.RouteException;
 import com.zalmevex.mapbox.routing.RouteLatLon;
@@ -85,6 +89,28 @@ public class NavigationTest implements MapDownLoadCallBack, RouteCallBack {
         assertEquals(1, ((ViewPager) result.findViewById(R.id.part_pager)).getCurrentItem());
         Activity again = Screens.start(intent);
         assertEquals("[新书展示区, →, 自习室]", Screens.texts(again.findViewById(R.id.result_list_view)).toString());
+        searchHit(again, R.id.end_location, "3#");            // the keyword goes whole, '#' included
+        assertEquals("3#密集书库", ((TextView) again.findViewById(R.id.end_location)).getText().toString());
+        LoadMapConfig otherMap = config("http://127.0.0.1");
+        otherMap.setMapId("1032");
+        Activity other = Screens.start(new Intent(intent).putExtra("load_map_config", otherMap));
+        assertEquals("[]", Screens.texts(other.findViewById(R.id.result_list_view)).toString());
+    }
+
+    /** A reused row of a step with no icon of its own (keep left) shows nothing of the turn before. */
+    @Test
+    public void reusedRowShowsOnlyItsOwnStep() {
+        PointList points = new PointList();
+        points.add(34.7895, 113.7810);
+        List<Instruction> steps = List.of(new Instruction(Instruction.TURN_LEFT, "走廊", InstructionAnnotation.EMPTY, points),
+                new Instruction(Instruction.KEEP_LEFT, "大厅", InstructionAnnotation.EMPTY, points));
+        NavigationResultAdapter adapter = new NavigationResultAdapter(RuntimeEnvironment.getApplication(), steps, null);
+        NavigationResultAdapter.NavigationResultHolder row = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        String shown = row.message.getText().toString();
+        assertTrue(shown, shown.endsWith("大厅") && !shown.contains("左转"));
+        assertEquals("", row.icon.getText().toString());
     }
 
     /** 地图选点 after the floor arrows: the map and the control show one floor; the pick names a room of it. */

@@ -1,6 +1,7 @@
 package com.zalmevex.mapbox.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import com.zalmevex.mapbox.R;
 import com.zalmevex.mapbox.search.bean.SearchBean;
 import com.zalmevex.yb.hkxy.Backend;
 import com.zalmevex.yb.hkxy.Screens;
+import com.zalmevex.yb.hkxy.main.HomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -27,8 +30,12 @@ public class MapSearchTest {
 
     static MapSearchActivity open(boolean departments) {
         Backend.up();
+        return open(departments, "http://127.0.0.1/vmap/");
+    }
+
+    static MapSearchActivity open(boolean departments, String server) {
         MapSearchActivity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MapSearchActivity.class)
-                .putExtra("MAPID", "1031").putExtra("BASE_URL", "http://127.0.0.1/vmap/")
+                .putExtra("MAPID", "1031").putExtra("BASE_URL", server)
                 .putExtra("isShowDepartment", departments));
         Screens.run(1500);
         return a;
@@ -66,10 +73,26 @@ public class MapSearchTest {
         MapSearchActivity a = open(false);
         assertEquals(View.GONE, a.findViewById(R.id.department_view).getVisibility());
         EditText edit = a.findViewById(R.id.search_edit);
+        edit.requestFocus();
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));  // letters reach the field
+        assertEquals("a", edit.getText().toString());
         edit.setText("游泳馆");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Screens.run(1500);
         assertEquals(View.VISIBLE, a.findViewById(R.id.error_img).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.result_list_view).getVisibility());
+    }
+
+    /** Organisations that all fail to answer still close the dialog and show the (empty) list. */
+    @Test
+    public void failedOrganisationAnswersEndTheWait() throws Exception {
+        String server = HomeTest.fakeServer();
+        HomeTest.answers.put("map_getParentDepartments", "{\"status\":\"true\",\"data\":[{\"pid\":\"1\",\"parentDeptname\":\"读者服务部\"}]}");
+        HomeTest.answers.put("map_getDepartmentsByPid", "{\"status\":\"true\",\"data\":[{\"organizationid\":\"101\"},{\"organizationid\":\"102\"}]}");
+        MapSearchActivity a = open(true, server);
+        click(a.findViewById(R.id.department_view), 0);
+        Screens.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.result_list_view).getVisibility());
     }
 }
