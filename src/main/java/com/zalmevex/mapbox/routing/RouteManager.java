@@ -261,19 +261,19 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             @Override
             public void onSuccess(final String result, boolean isCache) {
                 Runnable runnable = () -> {
-                    NavigationInfo navigationInfo;
+                    // A refused or unreadable answer leaves navigationInfo null and is reported.
+                    NavigationInfo navigationInfo = null;
                     try {
                         JsonObject josn = getGson().fromJson(result, JsonObject.class);
-                        if (!josn.get("status").getAsString().equals("true")) {
-                            if (mapDownLoadCallBack != null)
-                                getHandler().post(() -> mapDownLoadCallBack.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
-                            return;
+                        if (josn.get("status").getAsString().equals("true")) {
+                            navigationInfo = getGson().fromJson(josn.get("routeData"), NavigationInfo.class);
                         }
-                        navigationInfo = getGson().fromJson(josn.get("routeData"), NavigationInfo.class);
                     } catch (Exception e) {
-                        if (mapDownLoadCallBack != null) {
+                        e.printStackTrace();
+                    }
+                    if (navigationInfo == null) {
+                        if (mapDownLoadCallBack != null)
                             getHandler().post(() -> mapDownLoadCallBack.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
-                        }
                         return;
                     }
 

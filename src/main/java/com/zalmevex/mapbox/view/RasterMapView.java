@@ -202,14 +202,11 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
             this.apiUrl = apiUrl;
             this.mapId = mapId;
             initOverLayerManager(apiUrl, mapId);
-            // Controls already made (and maybe shown) are kept; the managers follow the new map.
+            // Controls already made (and maybe shown, see onSizeChanged) are kept; the managers
+            // follow the new map.
             if (weightLayout == null) {
                 weightLayout = new RelativeLayout(getContext());
-            }
-            if (zoomView == null) {
                 zoomView = new ZoomView(getContext());
-            }
-            if (locationView == null) {
                 locationView = new LocationView(getContext());
             }
             if (routeManager != null) {

@@ -109,13 +109,8 @@ public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResu
             // the row is still written in full, so a reused row shows nothing of an earlier step.
             navigationResultHolder.icon.setText("");
             navigationResultHolder.icon.setBackgroundColor(Color.WHITE);
-            StringBuilder message = new StringBuilder();
-            message.append(Math.floor(instruction.getDistance()))
-                    .append("米后  进入");
-            if (hasName) {
-                message.append(instruction.getName());
-            }
-            navigationResultHolder.message.setText(message.toString());
+            navigationResultHolder.message.setText(Math.floor(instruction.getDistance()) + "米后  进入"
+                    + (hasName ? instruction.getName() : ""));
         }
 
     }

@@ -93,7 +93,7 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
             @Override
             public void onError(Call call, IOException e) {
                 // The view is gone when the user left before the answer came.
-                if (gridBar == null) {
+                if (gridView == null) {
                     return;
                 }
                 gridBar.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
 
             @Override
             public void onSuccess(Call call, String s) {
-                if (gridBar == null) {
+                if (gridView == null) {
                     return;
                 }
                 gridBar.setVisibility(View.GONE);
