@@ -28,8 +28,7 @@ public class WifiUtils {
 	            wifiManager.setWifiEnabled(true);
 	        }
 		}catch(Exception e){
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "系统异常 - 41158", 1).show();
+			Toast.makeText(context, "系统异常 - 41158", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}
