@@ -40,11 +40,11 @@ public class ClientUtils {
 		return dm.density;
 	}
 	//根据手机的分辨率将dip(像素无关)的单位转成px(像素).
-	public int dip2px(Context context,float px){
+	public int dip2px(Context context,float dpValue){
 		// Adding 0.5 before the int cast rounds positive results half up. For example, 3 at
 		// density 1.5 gives 4.5 + 0.5 = 5.
 		float scale = getScreenDensity(context);
-		return (int) (px * scale + 0.5);
+		return (int) (dpValue * scale + 0.5);
 	}
     //关闭输入法
 	public void closeInput(Context context,Activity activity){
