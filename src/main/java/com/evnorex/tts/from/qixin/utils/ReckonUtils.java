@@ -17,13 +17,13 @@ public class ReckonUtils {
 	}
 
 	//起步时长内只收起步价；不足时，差额时长按afterMins向上取整，每段加收afterPrice。结果除以100
-	public long formatMoney(long beforeMins, long beforePrice, Integer afterMins, long afterPrice, long isMinTime){
+	public long formatMoney(long beforeMins, long beforePrice, Integer afterMins, long afterPrice, long usedMins){
 		Long result = null;
-		if(beforeMins >= isMinTime){
+		if(beforeMins >= usedMins){
 			result = beforePrice;
 		}else{
-			Long money2Subtraction = (isMinTime-beforeMins)%afterMins==0 ? (isMinTime-beforeMins)/afterMins : (isMinTime-beforeMins)/afterMins+1;
-			result = (beforePrice + money2Subtraction * afterPrice);
+			Long extraPeriods = (usedMins-beforeMins)%afterMins==0 ? (usedMins-beforeMins)/afterMins : (usedMins-beforeMins)/afterMins+1;
+			result = (beforePrice + extraPeriods * afterPrice);
 		}
 		return result/100;
 	}
