@@ -109,10 +109,10 @@ public class MonitorMarkListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // resource ids are not compile-time constants in a library module, so no switch here
-        int i = v.getId();
+        int id = v.getId();
         // Toggles the search bar. The icon shows the upward glyph while the bar is open and the
         // search glyph while it is closed.
-        if (i == R.id.monitor_search_change) {
+        if (id == R.id.monitor_search_change) {
             if (relaSearch.getVisibility() == View.GONE) {
                 relaSearch.setVisibility(View.VISIBLE);
                 searchChange.setText(R.string.icon_upward);
@@ -120,7 +120,7 @@ public class MonitorMarkListActivity extends BaseActivity implements View.OnClic
                 relaSearch.setVisibility(View.GONE);
                 searchChange.setText(R.string.icon_search);
             }
-        } else if (i == R.id.search) {
+        } else if (id == R.id.search) {
             String text = searchEdit.getText().toString();
             // An empty query is stopped with a toast. Otherwise the presenter's indexOf("") would
             // return 0 and match every point.
@@ -130,9 +130,9 @@ public class MonitorMarkListActivity extends BaseActivity implements View.OnClic
                 // Filters only the list already loaded by requestList; no server request is made.
                 presenter.search(text);
             }
-        } else if (i == R.id.back) {
+        } else if (id == R.id.back) {
             finish();
-        } else if (i == R.id.search_del) {
+        } else if (id == R.id.search_del) {
             // Setting empty text fires afterTextChanged, which switches back to the grouped list.
             searchEdit.setText("");
         }
