@@ -30,7 +30,7 @@ import okhttp3.RequestBody;
  */
 public class MonitorMarkListPresenter extends Presenter<MonitorMarkListInterface> {
     /**
-     * The last successfully loaded list. It is null until requestList succeeds, and search reads
+     * The last successfully loaded list. It is empty until requestList succeeds, and search reads
      * it without a new request.
      */
     private List<MonitorMarkBean> markBeanList = new ArrayList<>();
