@@ -264,7 +264,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
             // Same toggle as in onKey: the search glyph starts a search and switches to "×", and
             // "×" clears back to the default layout.
             if (textView.getText().equals(getString(R.string.icon_search))) {
-                presenter.startLocation(editSearch.getText().toString(), true);
+                presenter.startSearch(editSearch.getText().toString(), true);
                 searchDel.setText("×");
             } else {
                 editSearch.setText("");
@@ -297,7 +297,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
             DepartmentBean departmentBean = (DepartmentBean) adapter.getItem(position);
             // A department pick searches by its parent id with the flag false, while typed text
             // passes true.
-            presenter.startLocation(departmentBean.getPid(), false);
+            presenter.startSearch(departmentBean.getPid(), false);
         } else if (parentId == R.id.result_list_view) {
             Intent intent = new Intent();
             QuickAdapter resultAdapter = (QuickAdapter) resultListView.getAdapter();
@@ -413,7 +413,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,
             // "×" means the next press clears the query and returns to the default layout. onClick
             // uses the same toggle, but Enter searches whenever the field holds text.
             if (searchDel.getText().equals(getString(R.string.icon_search)) || editSearch.getText().length() != 0) {
-                presenter.startLocation(editSearch.getText().toString(), true);
+                presenter.startSearch(editSearch.getText().toString(), true);
                 searchDel.setText("×");
             } else {
                 editSearch.setText("");

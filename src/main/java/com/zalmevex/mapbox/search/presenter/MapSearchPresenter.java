@@ -73,10 +73,9 @@ public class MapSearchPresenter implements MixLocation.MixLocationCallback {
     }
 
     /**
-     * Chooses between a keyword search and listing the child departments of oid. It does not start
-     * location itself.
+     * Chooses between a keyword search and listing the child departments of oid.
      */
-    public void startLocation(String oid, boolean isSearch) {
+    public void startSearch(String oid, boolean isSearch) {
         if (isSearch) {
             search(oid);
         } else {
