@@ -244,9 +244,8 @@ public class RasterEnergyThematicActivity extends AppCompatActivity implements O
     BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            // 5 is BottomSheetBehavior.STATE_HIDDEN. When the sheet is hidden, the map layout gets
-            // its full height back.
-            if (newState == 5) {
+            // When the sheet is hidden, the map layout gets its full height back.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 RelativeLayout relativeLayout = rasterMapView.getWeightLayout();
                 // This cast requires the weight layout to sit inside a FrameLayout.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) relativeLayout.getLayoutParams();
