@@ -90,7 +90,7 @@ public class BuildingQueryActivity extends AppCompatActivity implements Building
         btnElectricQuery.setOnClickListener(this);
         resultListView.setOnScrollListener(this);
 
-        bottomSheetBehavior = BottomSheetBehavior.from((View) linearBottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(linearBottomSheet);
 
         // Posted so the frame is laid out and getHeight is non-zero. The peek height is the frame
         // height minus the height of the content above the sheet.
