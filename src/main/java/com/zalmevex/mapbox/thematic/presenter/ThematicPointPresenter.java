@@ -62,10 +62,10 @@ public class ThematicPointPresenter {
         String url = baseUrl + "app/point_list";
         MapRequest.getInstance().post(url, requestBody, new MapRequest.Callback() {
             @Override
-            public void onSuccess(String str, boolean fromCache) {
+            public void onSuccess(String result, boolean fromCache) {
                 Type type = new TypeToken<ServerListBean<ThematicPointBean>>() {
                 }.getType();
-                ServerListBean<ThematicPointBean> serverListBean = gson.fromJson(str, type);
+                ServerListBean<ThematicPointBean> serverListBean = gson.fromJson(result, type);
                 if (serverListBean.getStatus().equals("true")) {
                     downLoadBitmap(serverListBean.getData());
                 }
@@ -126,8 +126,8 @@ public class ThematicPointPresenter {
         String url = baseUrl + "app/clumnDefine_loadByCid";
         MapRequest.getInstance().post(url, requestBody, new MapRequest.Callback() {
             @Override
-            public void onSuccess(String str, boolean fromCache) {
-                ServerListBean<ThematicPointColumnBean> serverListBean = gson.fromJson(str, new TypeToken<ServerListBean<ThematicPointColumnBean>>() {
+            public void onSuccess(String result, boolean fromCache) {
+                ServerListBean<ThematicPointColumnBean> serverListBean = gson.fromJson(result, new TypeToken<ServerListBean<ThematicPointColumnBean>>() {
                 }.getType());
                 if (serverListBean.getStatus().equals("true")) {
                     List<ThematicPointColumnBean> columnBeens = serverListBean.getData();
@@ -166,8 +166,8 @@ public class ThematicPointPresenter {
         String url = baseUrl + "app/point_detial";
         MapRequest.getInstance().post(url, requestBody, new MapRequest.Callback() {
             @Override
-            public void onSuccess(String str, boolean fromCache) {
-                JsonObject jsonObject = gson.fromJson(str, JsonObject.class);
+            public void onSuccess(String result, boolean fromCache) {
+                JsonObject jsonObject = gson.fromJson(result, JsonObject.class);
                 requestColumnInfo(id, jsonObject);
             }
 
