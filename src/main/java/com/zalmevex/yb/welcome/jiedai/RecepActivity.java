@@ -55,7 +55,7 @@ public class RecepActivity extends BaseActivity {
      * Set only by a row tap, so the next location event navigates instead of loading the list.
      */
     private boolean isClick = false;
-    private Person p;
+    private Person targetPerson;
 
     @Override
     public int getLayout() {
@@ -102,7 +102,7 @@ public class RecepActivity extends BaseActivity {
                 MixLocation.getInstance().startMixLocation();
                 isClick = true;
                 // Navigation itself starts in getLocation, once the fix requested here arrives.
-                p = person;
+                targetPerson = person;
             }
         });
         // The span count is 1, so both branches below return 1 and every row spans the full width.
@@ -134,21 +134,21 @@ public class RecepActivity extends BaseActivity {
 
             // With a door coordinate, a user outside the area is routed to the target through that
             // door.
-            if (!TextUtils.isEmpty(p.getDoorlonlat())){
+            if (!TextUtils.isEmpty(targetPerson.getDoorlonlat())){
                 // inside the campus area use the indoor navigation, otherwise walk to the gate first
                 if (Util.isInArea(sLonlat[1], sLonlat[0])){
-                    Utils.startNaviga(getActivity(), sLonlat, MapUtils.strToDoubule(p.getLonlat()));
+                    Utils.startNaviga(getActivity(), sLonlat, MapUtils.strToDoubule(targetPerson.getLonlat()));
                 } else {
                     startActivity(new Intent(getContext(), WalkRouteCalculateActivity.class)
-                            .putExtra("eLonLat", MapUtils.strToDoubule(p.getLonlat()))
-                            .putExtra("dLonLat", MapUtils.strToDoubule(p.getDoorlonlat()))
+                            .putExtra("eLonLat", MapUtils.strToDoubule(targetPerson.getLonlat()))
+                            .putExtra("dLonLat", MapUtils.strToDoubule(targetPerson.getDoorlonlat()))
                             .putExtra("sLonLat", sLonlat));
                 }
 
             } else {
                 // Without a door coordinate, the walking route goes straight to the target.
                 startActivity(new Intent(getContext(), WalkRouteCalculateActivity.class)
-                        .putExtra("eLonLat", MapUtils.strToDoubule(p.getLonlat()))
+                        .putExtra("eLonLat", MapUtils.strToDoubule(targetPerson.getLonlat()))
                         .putExtra("sLonLat", sLonlat));
             }
         } else {
