@@ -192,10 +192,10 @@ public class MyDormActivity extends BaseActivity {
                             // Thumbnail and full image use the same address, the server URL plus
                             // the relative path.
                             for (int i = 0; i < picEntity.getRoomImg().size(); i++) {
-                                ImageInfo imageInfo=new ImageInfo();
-                                imageInfo.setThumbnailUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
-                                imageInfo.setBigImageUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
-                                MyDormActivity.this.imageInfo.add(imageInfo);
+                                ImageInfo info=new ImageInfo();
+                                info.setThumbnailUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
+                                info.setBigImageUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
+                                imageInfo.add(info);
                             }
                         }
                     } catch (Exception e){
