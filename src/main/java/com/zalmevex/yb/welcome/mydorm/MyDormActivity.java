@@ -240,12 +240,12 @@ public class MyDormActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(getContext(),ImagePreviewActivity.class);
-                    Bundle bundle1=new Bundle();
+                    Bundle bundle=new Bundle();
                     // The preview receives the whole list and the tapped position, which match
                     // because imageInfo is filled in pager order.
-                    bundle1.putSerializable("IMAGE_INFO",imageInfo);
-                    bundle1.putInt("CURRENT_ITEM",position);
-                    intent.putExtras(bundle1);
+                    bundle.putSerializable("IMAGE_INFO",imageInfo);
+                    bundle.putInt("CURRENT_ITEM",position);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
             });
