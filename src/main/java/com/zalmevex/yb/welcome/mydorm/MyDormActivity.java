@@ -192,10 +192,10 @@ public class MyDormActivity extends BaseActivity {
                             // Thumbnail and full image use the same address, the server URL plus
                             // the relative path.
                             for (int i = 0; i < picEntity.getRoomImg().size(); i++) {
-                                ImageInfo imageInfo=new ImageInfo();
-                                imageInfo.setThumbnailUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
-                                imageInfo.setBigImageUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
-                                MyDormActivity.this.imageInfo.add(imageInfo);
+                                ImageInfo info=new ImageInfo();
+                                info.setThumbnailUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
+                                info.setBigImageUrl(getString(R.string.XY_URL)+picEntity.getRoomImg().get(i));
+                                imageInfo.add(info);
                             }
                         }
                     } catch (Exception e){
@@ -240,12 +240,12 @@ public class MyDormActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(getContext(),ImagePreviewActivity.class);
-                    Bundle bundle1=new Bundle();
+                    Bundle bundle=new Bundle();
                     // The preview receives the whole list and the tapped position, which match
                     // because imageInfo is filled in pager order.
-                    bundle1.putSerializable("IMAGE_INFO",imageInfo);
-                    bundle1.putInt("CURRENT_ITEM",position);
-                    intent.putExtras(bundle1);
+                    bundle.putSerializable("IMAGE_INFO",imageInfo);
+                    bundle.putInt("CURRENT_ITEM",position);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
             });
