@@ -1,6 +1,7 @@
 package com.zalmevex.mapbox.floor;
 
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,7 +46,7 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
     private String OUTDOOR_MAP_ICON = "outdoor_map_icon";
     private String INDOOR_MAP_ICON = "indoor_map_icon";
 
-    private int gravity = 85;//楼层控件位置
+    private int gravity = Gravity.BOTTOM | Gravity.RIGHT;//楼层控件位置
 
     private FloorView floorView;
     /**

@@ -179,7 +179,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
         if (routeConfigure == null) {
             routeConfigure = new RouteConfigure.Builder()
                     .tMode(TraversalMode.EDGE_BASED_2DIR_UTURN)
-                    .weighting(2)
+                    .weighting(RouteConfigure.SHORTEST)
                     .build();
         }
         //从graphHopper构建路网
@@ -193,9 +193,9 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
         QueryResult endIndex = tree.findClosest(endLocation.getLat(), endLocation.getLon(), new FloorEdgeFilter(endLocation.getFloor(), mapId, context));
         Weighting mWeighting;
         if (routeType.equals("foot"))
-            mWeighting = (routeConfigure.getWeighting() == 1) ? new FastestWeighting(GraphHopperHelper.footEncoder) : new ShortestWeighting(GraphHopperHelper.footEncoder);
+            mWeighting = (routeConfigure.getWeighting() == RouteConfigure.Fastest) ? new FastestWeighting(GraphHopperHelper.footEncoder) : new ShortestWeighting(GraphHopperHelper.footEncoder);
         else
-            mWeighting = (routeConfigure.getWeighting() == 1) ? new FastestWeighting(GraphHopperHelper.carEncoder) : new ShortestWeighting(GraphHopperHelper.carEncoder);
+            mWeighting = (routeConfigure.getWeighting() == RouteConfigure.Fastest) ? new FastestWeighting(GraphHopperHelper.carEncoder) : new ShortestWeighting(GraphHopperHelper.carEncoder);
         AStar aStar = new AStar(graph, mWeighting, routeConfigure.gettMode());
         if (startIndex.getClosestNode() == -1 || endIndex.getClosestNode() == -1) {
             graph.close();

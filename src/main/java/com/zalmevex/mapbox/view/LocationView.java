@@ -25,7 +25,7 @@ public class LocationView extends View {
     public static final int MOVE = 2;
     public static final int ROTATE = 3;
     public static final int LOCATION = 4;
-    private int nowState = 1;
+    private int nowState = NORMAL;
     private int width,height;
     private ValueAnimator rotateAnimator;
     private Bitmap bg;

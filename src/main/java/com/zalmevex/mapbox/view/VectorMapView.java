@@ -552,19 +552,19 @@ public class VectorMapView extends MapView implements OnMapReadyCallback, ZoomVi
                     //在框内，开始定位
                     mapboxMap.setMyLocationEnabled(true);
                     mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.latitude, location.longitude)));
-                    locationView.setState(4);
+                    locationView.setState(LocationView.LOCATION);
                     if (mapLocationListener != null) {
                         mapLocationListener.onLocationSuccess(userLocation);
                     }
                 } else {
                     //不在框内，结束定位
-                    locationView.setState(1);
+                    locationView.setState(LocationView.NORMAL);
                     if (mapLocationListener != null) {
                         mapLocationListener.onLocationError(new LocationException("NOT IN BOX", LocationException.NOT_IN_BOX));
                     }
                 }
             } else {//无定位数据或地图数据
-                locationView.setState(1);
+                locationView.setState(LocationView.NORMAL);
                 if (mapLocationListener != null) {
                     mapLocationListener.onLocationError(new LocationException("NO LOCATION DATA", LocationException.NO_DATA));
                 }

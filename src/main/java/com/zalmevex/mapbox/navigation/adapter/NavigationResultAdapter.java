@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.graphhopper.util.Instruction;
 import com.zalmevex.mapbox.R;
+import com.zalmevex.mapbox.navigation.activity.NavigationResultActivity;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResu
             navigationResultHolder.icon.setTextColor(Color.WHITE);
             navigationResultHolder.icon.setBackgroundResource(R.drawable.shape_navigation_icon_red_bg);
             navigationResultHolder.message.setText("到达终点");
-        } else if (sign == 10) {
+        } else if (sign == NavigationResultActivity.START) {
             navigationResultHolder.icon.setText("起");
             navigationResultHolder.icon.setTextSize(15);
             navigationResultHolder.icon.setTextColor(Color.WHITE);
