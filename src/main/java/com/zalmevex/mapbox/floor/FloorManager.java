@@ -174,7 +174,7 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
      * @param floorInfoBean 楼层信息
      */
     private void changeFloorGeoJsonSource(MapFloorInfoBean floorInfoBean) {
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(INDOOR);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(INDOOR);
         geoJsonSource.setUrl(getAPI_URL() + "geojson/"
                 + getMapId() + "/"
                 + floorInfoBean.getLayerName()

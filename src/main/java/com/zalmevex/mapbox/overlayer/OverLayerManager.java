@@ -203,7 +203,7 @@ public class OverLayerManager extends AbstractManager {
      */
     public void onMapClickUp() {
         if (mapboxMap != null) {
-            FillLayer fillLayer = (FillLayer) mapboxMap.getLayerAs(LAYER_NAME);
+            FillLayer fillLayer = mapboxMap.getLayerAs(LAYER_NAME);
             if (fillLayer != null){
                 fillLayer.setFilter(eq(POLYGONID, ""));
                 if (overLayerTouchListener!=null)overLayerTouchListener.onTouchUp();

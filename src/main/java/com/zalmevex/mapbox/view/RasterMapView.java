@@ -617,7 +617,7 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
         // branch of init that creates mixLocationEngine, so a non-null mapId means the engine
         // exists. A missing mapLocationListener means failures are reported only through the
         // button state.
-        if ((mapboxMap == null || locationView == null || mapId == null)) {
+        if (mapboxMap == null || locationView == null || mapId == null) {
             if (mapLocationListener != null) {
                 mapLocationListener.onLocationError(new LocationException("NOT READY", LocationException.NOT_READY));
             }

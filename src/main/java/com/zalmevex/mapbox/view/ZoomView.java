@@ -88,7 +88,7 @@ public class ZoomView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setShadowLayer(5, 2, 2, gray_color);
         Canvas canvas = new Canvas(backGroundBitmap);
-        canvas.drawRoundRect(new RectF(padding, padding, width - padding, height - padding), (float) 5, (float) 5, paint);
+        canvas.drawRoundRect(new RectF(padding, padding, width - padding, height - padding), 5, 5, paint);
     }
 
 

@@ -89,7 +89,7 @@ public class NavigationOptionsActivity extends AppCompatActivity implements Navi
     private void setMapChoosePoint(Intent intent) {
         // These keys are the ones ChooseLocationActivity puts in its 102 result. With no LatLng,
         // nothing changes.
-        LatLng latLng = (LatLng) intent.getParcelableExtra(LatLng.class.getSimpleName());
+        LatLng latLng = intent.getParcelableExtra(LatLng.class.getSimpleName());
         if (latLng!=null){
             boolean isStart = intent.getBooleanExtra("isStart", false);
             String name = intent.getStringExtra("name");
