@@ -59,8 +59,7 @@ public abstract class AbstractManager {
         MapConfigBean _bean = lruCache.get(getMapId());
         if (_bean != null) {
             mapConfigBean = _bean;
-            MapConfigBean _bean2 = lruCache.get(getMapId());
-            onConfigureGet(_bean2);
+            onConfigureGet(lruCache.get(getMapId()));
         } else {
             loadMapConfig();
         }

@@ -474,7 +474,6 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.last_part) {
-            NavigationResultPagerAdapter adapter = (NavigationResultPagerAdapter) partPager.getAdapter();
             // currentItem is one past the pager index, so this goes back one page and only when
             // the current page is not the first.
             int currentItem = partPager.getCurrentItem() + 1;

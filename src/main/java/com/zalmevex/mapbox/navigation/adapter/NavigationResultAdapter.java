@@ -33,8 +33,7 @@ public class NavigationResultAdapter extends RecyclerView.Adapter<NavigationResu
 
     @Override
     public NavigationResultHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NavigationResultHolder holder = new NavigationResultHolder(View.inflate(context, R.layout.map_sdk_navigation_result_item, null),onItemClickListener);
-        return holder;
+        return new NavigationResultHolder(View.inflate(context, R.layout.map_sdk_navigation_result_item, null),onItemClickListener);
     }
 
     @Override
