@@ -20,7 +20,7 @@ public class ZoomView extends View {
     private Paint paint;
     private Bitmap backGroundBitmap;
     private int width, height;
-    private Path zoomOutPath, zoomInPath;
+    private Path zoomInPath, zoomOutPath;
     private final int gray_color = Color.parseColor("#9e9e9e"), blue_color = Color.parseColor("#2e77e5");
     /**
      * 0 means nothing is pressed, 1 the top half and 2 the bottom half.
@@ -69,12 +69,12 @@ public class ZoomView extends View {
             paint.setColor(blue_color);
         else
             paint.setColor(gray_color);
-        canvas.drawPath(zoomOutPath, paint);
+        canvas.drawPath(zoomInPath, paint);
         if (selectZoom == 2)
             paint.setColor(blue_color);
         else
             paint.setColor(gray_color);
-        canvas.drawPath(zoomInPath, paint);
+        canvas.drawPath(zoomOutPath, paint);
     }
 
     private void createBackGround() {
@@ -99,36 +99,36 @@ public class ZoomView extends View {
      * half spans x 21 to 63 at y 135.
      */
     private void createZoomPath() {
-        if (zoomOutPath == null)
-            zoomOutPath = new Path();
-        else
-            zoomOutPath.reset();
         if (zoomInPath == null)
             zoomInPath = new Path();
         else
             zoomInPath.reset();
+        if (zoomOutPath == null)
+            zoomOutPath = new Path();
+        else
+            zoomOutPath.reset();
         float zoomWidth = 10;
         float padding = width / 4;
-        zoomOutPath.moveTo(padding, height / 4 + zoomWidth / 3);
-        zoomOutPath.lineTo(width / 2 - zoomWidth / 3, height / 4 + zoomWidth / 3);
-        zoomOutPath.lineTo(width / 2 - zoomWidth / 3, height / 4 + width / 2 - padding);
-        zoomOutPath.lineTo(width / 2 + zoomWidth / 3, height / 4 + width / 2 - padding);
-        zoomOutPath.lineTo(width / 2 + zoomWidth / 3, height / 4 + zoomWidth / 3);
-        zoomOutPath.lineTo(width - padding, height / 4 + zoomWidth / 3);
-        zoomOutPath.lineTo(width - padding, height / 4 - zoomWidth / 3);
-        zoomOutPath.lineTo(width / 2 + zoomWidth / 3, height / 4 - zoomWidth / 3);
-        zoomOutPath.lineTo(width / 2 + zoomWidth / 3, height / 4 - width / 2 + padding);
-        zoomOutPath.lineTo(width / 2 - zoomWidth / 3, height / 4 - width / 2 + padding);
-        zoomOutPath.lineTo(width / 2 - zoomWidth / 3, height / 4 - zoomWidth / 3);
-        zoomOutPath.lineTo(padding, height / 4 - zoomWidth / 3);
-        zoomOutPath.close();
+        zoomInPath.moveTo(padding, height / 4 + zoomWidth / 3);
+        zoomInPath.lineTo(width / 2 - zoomWidth / 3, height / 4 + zoomWidth / 3);
+        zoomInPath.lineTo(width / 2 - zoomWidth / 3, height / 4 + width / 2 - padding);
+        zoomInPath.lineTo(width / 2 + zoomWidth / 3, height / 4 + width / 2 - padding);
+        zoomInPath.lineTo(width / 2 + zoomWidth / 3, height / 4 + zoomWidth / 3);
+        zoomInPath.lineTo(width - padding, height / 4 + zoomWidth / 3);
+        zoomInPath.lineTo(width - padding, height / 4 - zoomWidth / 3);
+        zoomInPath.lineTo(width / 2 + zoomWidth / 3, height / 4 - zoomWidth / 3);
+        zoomInPath.lineTo(width / 2 + zoomWidth / 3, height / 4 - width / 2 + padding);
+        zoomInPath.lineTo(width / 2 - zoomWidth / 3, height / 4 - width / 2 + padding);
+        zoomInPath.lineTo(width / 2 - zoomWidth / 3, height / 4 - zoomWidth / 3);
+        zoomInPath.lineTo(padding, height / 4 - zoomWidth / 3);
+        zoomInPath.close();
 
         // Centred at three quarters of the height, matching the bottom touch half.
-        zoomInPath.moveTo(padding, height - height / 4 + zoomWidth / 3);
-        zoomInPath.lineTo(width - padding, height - height / 4 + zoomWidth / 3);
-        zoomInPath.lineTo(width - padding, height - height / 4 - zoomWidth / 3);
-        zoomInPath.lineTo(padding, height - height / 4 - zoomWidth / 3);
-        zoomInPath.close();
+        zoomOutPath.moveTo(padding, height - height / 4 + zoomWidth / 3);
+        zoomOutPath.lineTo(width - padding, height - height / 4 + zoomWidth / 3);
+        zoomOutPath.lineTo(width - padding, height - height / 4 - zoomWidth / 3);
+        zoomOutPath.lineTo(padding, height - height / 4 - zoomWidth / 3);
+        zoomOutPath.close();
     }
 
     private void init() {
