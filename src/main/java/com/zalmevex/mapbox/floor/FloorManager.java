@@ -258,9 +258,9 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
                     }
                 }
                 if (layer instanceof SymbolLayer) {
-                    SymbolLayer fillLayer = (SymbolLayer) layer;
-                    if (fillLayer.getSourceLayer().equals(FLOOR)) {
-                        fillLayer.withProperties(PropertyFactory.textOpacity((float) animation.getAnimatedValue()));
+                    SymbolLayer symbolLayer = (SymbolLayer) layer;
+                    if (symbolLayer.getSourceLayer().equals(FLOOR)) {
+                        symbolLayer.withProperties(PropertyFactory.textOpacity((float) animation.getAnimatedValue()));
                     }
                 }
             }

@@ -11,11 +11,11 @@ import com.mapbox.mapboxsdk.maps.widgets.CompassView;
 public class IconUtils {
     public static void replaceLogo(MapView mapView){
         ImageView logoView = (ImageView) mapView.findViewById(R.id.logoView);
-        ImageView mapboxView = (ImageView) mapView.findViewById(R.id.attributionView);
+        ImageView attributionView = (ImageView) mapView.findViewById(R.id.attributionView);
         CompassView compassView = (CompassView) mapView.findViewById(R.id.compassView);
         logoView.getLayoutParams().height= DensityUtils.dp2px(mapView.getContext(),24);
         logoView.getLayoutParams().width= DensityUtils.dp2px(mapView.getContext(),24);
-        mapboxView.setVisibility(View.GONE);
+        attributionView.setVisibility(View.GONE);
         logoView.setImageResource(com.zalmevex.mapbox.R.drawable.ic_logo);
         compassView.setImageResource(com.zalmevex.mapbox.R.drawable.ic_lq_compass);
     }

@@ -75,7 +75,7 @@ public class LocationView extends View {
             rotateAnimator.cancel();
             createNormalPath();
         }else if(nowState == ROTATE){
-            createRoutePath();
+            createRotatePath();
             rotateAnimator.start();
         }
     }
@@ -163,7 +163,7 @@ public class LocationView extends View {
         normalPath.lineTo(pointX,pointY+(int)(largeCircleRadius *0.8));
     }
 
-    private void createRoutePath() {
+    private void createRotatePath() {
         rotatePath.reset();
         // The start angle is 270 + 360 * rotatePercent, so 0.5 gives 450, the same as 90 degrees.
         // The 270-degree sweep leaves a 90-degree gap that turns as the value goes from 0 to 1.
@@ -180,7 +180,7 @@ public class LocationView extends View {
         rotateAnimator.setRepeatCount(overTime/1000);
         rotateAnimator.addUpdateListener(animation -> {
             rotatePercent = (float) animation.getAnimatedValue();
-            createRoutePath();
+            createRotatePath();
             invalidate();
         });
         rotateAnimator.addListener(new Animator.AnimatorListener() {

@@ -161,10 +161,10 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
         IconUtils.replaceLogo(this);
         MapRequest.setContext(getContext().getApplicationContext());
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RasterMapView);
-        String owApiUrl = typedArray.getString(R.styleable.RasterMapView_host);
-        String owMapId = typedArray.getString(R.styleable.RasterMapView_mapId);
+        String apiUrl = typedArray.getString(R.styleable.RasterMapView_host);
+        String mapId = typedArray.getString(R.styleable.RasterMapView_mapId);
         typedArray.recycle();
-        init(owApiUrl, owMapId);
+        init(apiUrl, mapId);
     }
 
     /**

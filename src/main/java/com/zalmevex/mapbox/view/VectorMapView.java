@@ -217,11 +217,11 @@ public class VectorMapView extends MapView implements OnMapReadyCallback, ZoomVi
             // 45x200 dp at bottom-left with a 95 dp bottom margin. The location button is 42 dp
             // tall at a 40 dp margin, so its top is at 82 dp, leaving a 13 dp gap below the floor
             // view.
-            RelativeLayout.LayoutParams FloorView2params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 45), DensityUtils.dp2px(getContext(), 200));
-            FloorView2params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            FloorView2params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            FloorView2params.setMargins(DensityUtils.dp2px(getContext(), 10), 0, 0, DensityUtils.dp2px(getContext(), 95));
-            floorView.setLayoutParams(FloorView2params);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 45), DensityUtils.dp2px(getContext(), 200));
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.setMargins(DensityUtils.dp2px(getContext(), 10), 0, 0, DensityUtils.dp2px(getContext(), 95));
+            floorView.setLayoutParams(params);
             weightLayout.addView(floorView);
             // The floor manager gets its view here, on the first size change, not in init.
             floorManager.setFloorView(floorView);

@@ -169,15 +169,15 @@ public class InputPositionActivity extends AppCompatActivity implements InputPos
             int i = parent.getId();
             if (i == R.id.history_listView) {
                 // The adapter is null until the presenter has delivered history.
-                QuickAdapter<LocationBean> adapter1 = (QuickAdapter<LocationBean>) listHistory.getAdapter();
-                if (adapter1 != null) {
-                    LocationBean locationBean = adapter1.getItem(position);
+                QuickAdapter<LocationBean> historyAdapter = (QuickAdapter<LocationBean>) listHistory.getAdapter();
+                if (historyAdapter != null) {
+                    LocationBean locationBean = historyAdapter.getItem(position);
                     setLocation(locationBean);
                 }
             } else if (i == R.id.result_lisview) {
                 LocationBean bean = new LocationBean();
-                QuickAdapter<SearchResultBean> adapter2 = (QuickAdapter<SearchResultBean>) listResult.getAdapter();
-                SearchResultBean searchResultBean = adapter2.getItem(position);
+                QuickAdapter<SearchResultBean> resultAdapter = (QuickAdapter<SearchResultBean>) listResult.getAdapter();
+                SearchResultBean searchResultBean = resultAdapter.getItem(position);
                 // This expects "[lon,lat]". For example, "[116.39,39.91]" gives lon 116.39 and lat
                 // 39.91. Fewer than two parts or a non-number throws.
                 String[] strings = searchResultBean.getCoordinate().replace("[", "").replace("]", "").split(",");

@@ -75,9 +75,9 @@ public class NavigationPresenter {
 
     public void getHistory() {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-        List<NavigationBean> locationBeanList = gson.fromJson(sharedPreferences.getString("NavigationBeanHistory" + mapId, "[]"), new TypeToken<List<NavigationBean>>() {
+        List<NavigationBean> navigationBeanList = gson.fromJson(sharedPreferences.getString("NavigationBeanHistory" + mapId, "[]"), new TypeToken<List<NavigationBean>>() {
         }.getType());
-        activity.setHistory(locationBeanList);
+        activity.setHistory(navigationBeanList);
     }
 
     public LoadMapConfig getLoadMapConfig() {
