@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.graphhopper.util.Instruction;
+import com.zalmevex.mapbox.navigation.activity.NavigationResultActivity;
 
 import java.util.List;
 
@@ -15,11 +16,6 @@ import java.util.List;
  * 路线分段翻页: 每页一条导航指令的文字说明，页序号与指令序号相同。
  */
 public class NavigationResultPagerAdapter extends PagerAdapter {
-
-    /**
-     * NavigationResultActivity 在列表首位加入的起点指令
-     */
-    private static final int START = 10;
 
     private Context context;
     private List<Instruction> instructionList;
@@ -60,7 +56,7 @@ public class NavigationResultPagerAdapter extends PagerAdapter {
 
     private String describe(Instruction instruction) {
         int sign = instruction.getSign();
-        if (sign == START) {
+        if (sign == NavigationResultActivity.START) {
             return "从起点出发";
         }
         if (sign == Instruction.FINISH) {
