@@ -1,6 +1,7 @@
 package com.zalmevex.mapbox.floor;
 
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,7 +46,7 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
     private String OUTDOOR_MAP_ICON = "outdoor_map_icon";
     private String INDOOR_MAP_ICON = "indoor_map_icon";
 
-    private int gravity = 85;//楼层控件位置
+    private int gravity = Gravity.BOTTOM | Gravity.RIGHT;//楼层控件位置
 
     private FloorView floorView;
     /**
@@ -173,7 +174,7 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
      * @param floorInfoBean 楼层信息
      */
     private void changeFloorGeoJsonSource(MapFloorInfoBean floorInfoBean) {
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getSourceAs(INDOOR);
+        GeoJsonSource geoJsonSource = mapboxMap.getSourceAs(INDOOR);
         geoJsonSource.setUrl(getAPI_URL() + "geojson/"
                 + getMapId() + "/"
                 + floorInfoBean.getLayerName()
@@ -257,9 +258,9 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
                     }
                 }
                 if (layer instanceof SymbolLayer) {
-                    SymbolLayer fillLayer = (SymbolLayer) layer;
-                    if (fillLayer.getSourceLayer().equals(FLOOR)) {
-                        fillLayer.withProperties(PropertyFactory.textOpacity((float) animation.getAnimatedValue()));
+                    SymbolLayer symbolLayer = (SymbolLayer) layer;
+                    if (symbolLayer.getSourceLayer().equals(FLOOR)) {
+                        symbolLayer.withProperties(PropertyFactory.textOpacity((float) animation.getAnimatedValue()));
                     }
                 }
             }

@@ -25,7 +25,7 @@ public class LocationView extends View {
     public static final int MOVE = 2;
     public static final int ROTATE = 3;
     public static final int LOCATION = 4;
-    private int nowState = 1;
+    private int nowState = NORMAL;
     private int width,height;
     private ValueAnimator rotateAnimator;
     private Bitmap bg;
@@ -75,7 +75,7 @@ public class LocationView extends View {
             rotateAnimator.cancel();
             createNormalPath();
         }else if(nowState == ROTATE){
-            createRoutePath();
+            createRotatePath();
             rotateAnimator.start();
         }
     }
@@ -163,7 +163,7 @@ public class LocationView extends View {
         normalPath.lineTo(pointX,pointY+(int)(largeCircleRadius *0.8));
     }
 
-    private void createRoutePath() {
+    private void createRotatePath() {
         rotatePath.reset();
         // The start angle is 270 + 360 * rotatePercent, so 0.5 gives 450, the same as 90 degrees.
         // The 270-degree sweep leaves a 90-degree gap that turns as the value goes from 0 to 1.
@@ -180,7 +180,7 @@ public class LocationView extends View {
         rotateAnimator.setRepeatCount(overTime/1000);
         rotateAnimator.addUpdateListener(animation -> {
             rotatePercent = (float) animation.getAnimatedValue();
-            createRoutePath();
+            createRotatePath();
             invalidate();
         });
         rotateAnimator.addListener(new Animator.AnimatorListener() {

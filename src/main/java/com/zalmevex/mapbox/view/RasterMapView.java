@@ -161,10 +161,10 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
         IconUtils.replaceLogo(this);
         MapRequest.setContext(getContext().getApplicationContext());
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RasterMapView);
-        String owApiUrl = typedArray.getString(R.styleable.RasterMapView_host);
-        String owMapId = typedArray.getString(R.styleable.RasterMapView_mapId);
+        String apiUrl = typedArray.getString(R.styleable.RasterMapView_host);
+        String mapId = typedArray.getString(R.styleable.RasterMapView_mapId);
         typedArray.recycle();
-        init(owApiUrl, owMapId);
+        init(apiUrl, mapId);
     }
 
     /**
@@ -617,7 +617,7 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
         // branch of init that creates mixLocationEngine, so a non-null mapId means the engine
         // exists. A missing mapLocationListener means failures are reported only through the
         // button state.
-        if ((mapboxMap == null || locationView == null || mapId == null)) {
+        if (mapboxMap == null || locationView == null || mapId == null) {
             if (mapLocationListener != null) {
                 mapLocationListener.onLocationError(new LocationException("NOT READY", LocationException.NOT_READY));
             }
@@ -639,18 +639,18 @@ public class RasterMapView extends MapView implements OnMapReadyCallback ,ZoomVi
                 if (latLngBounds.contains(latLng)) {
                     mapboxMap.setMyLocationEnabled(true);
                     mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-                    locationView.setState(4);
+                    locationView.setState(LocationView.LOCATION);
                     if (mapLocationListener != null) {
                         mapLocationListener.onLocationSuccess(latLng);
                     }
                 } else {
-                    locationView.setState(1);
+                    locationView.setState(LocationView.NORMAL);
                     if (mapLocationListener != null) {
                         mapLocationListener.onLocationError(new LocationException("NOT IN BOX", LocationException.NOT_IN_BOX));
                     }
                 }
             } else {
-                locationView.setState(1);
+                locationView.setState(LocationView.NORMAL);
                 if (mapLocationListener != null) {
                     mapLocationListener.onLocationError(new LocationException("NO LOCATION DATA", LocationException.NO_DATA));
                 }
