@@ -16,9 +16,9 @@ import com.zalmevex.yb.hkxy.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view2131230810;
+  private View centerVersionView;
 
-  private View view2131230809;
+  private View centerShareView;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -34,7 +34,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     // Throws if the id is missing from the layout; the string names the target for the error
     // message.
     view = Utils.findRequiredView(source, R.id.centerVersion, "method 'doClick'");
-    view2131230810 = view;
+    centerVersionView = view;
     // The debouncing listener drops extra clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.centerShare, "method 'doClick'");
-    view2131230809 = view;
+    centerShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -59,9 +59,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
-    view2131230809.setOnClickListener(null);
-    view2131230809 = null;
+    centerVersionView.setOnClickListener(null);
+    centerVersionView = null;
+    centerShareView.setOnClickListener(null);
+    centerShareView = null;
   }
 }
