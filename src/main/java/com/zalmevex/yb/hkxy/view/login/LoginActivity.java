@@ -34,7 +34,6 @@ import com.zalmevex.yb.welcome.mydorm.MyDormActivity;
 import com.zalmevex.yb.welcome.mydorm.bean.NewLoginBean;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import okhttp3.Call;
 
@@ -140,7 +139,7 @@ public class LoginActivity extends BaseActivity {
                             if (serverBean!=null&&serverBean.getStatus().equals("true")){
                                 NewLoginBean para = serverBean.getPara();
                                 para.setPassword(passWordStr);
-                                ACache.get(getContext()).put("NewLoginBean",(Serializable) para);
+                                ACache.get(getContext()).put("NewLoginBean",para);
 
                                 startActivity(new Intent(getContext(),MyDormActivity.class).putExtra("campusId",campusId));
 
@@ -196,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 
                 case 1:
                     try {
-                        JSONObject object = new JSONObject(((String) msg.obj));
+                        JSONObject object = new JSONObject((String) msg.obj);
                         if (object.getString("status").equals("true")) {
                             String url = context.getString(R.string.baseUrl) + "mobileInterface!getStudentInfo?usercode=" + Uri.encode(mEditName.getText().toString());
                             xUtilsGet.getInstance().getJson(context, handler, url, true, 2);
@@ -224,12 +223,12 @@ public class LoginActivity extends BaseActivity {
                         JSONObject object = new JSONObject(info);
                         if (object.getString("status").equals("true")) {
                             StuInfoBean stuInfoBean = JSON.parseObject(info, StuInfoBean.class);
-                            mCache.put("StuInfoBean", (Serializable) stuInfoBean);
+                            mCache.put("StuInfoBean", stuInfoBean);
 
                             RemenberBean mRemenberBean = new RemenberBean(mEditName.getText().toString(),
                                     mEditPassWord.getText().toString(),
                                     false);
-                            mCache.put("RemenberBean", (Serializable) mRemenberBean);
+                            mCache.put("RemenberBean", mRemenberBean);
 
                             UserUtils.setUserCodePassWord(getContext(),mEditName.getText().toString(),mEditPassWord.getText().toString());
                             startActivity(new Intent(getContext(), MainActivity.class));

@@ -31,7 +31,6 @@ import com.zalmevex.mapview.cobject.MapController;
 import com.zalmevex.mapview.cobject.MapLabel;
 import com.zalmevex.mapview.cobject.MapPolygon;
 import com.zalmevex.mapview.data.CarParkDataList;
-import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.util.utils.ImageUtil;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.school.map.utils.LoadMapDataUtil;
@@ -386,7 +385,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 // This runs 2000 ms later, after setRoomList's 1000 ms camera move. It switches
                 // the map to the floor's data keys, which triggers onDataKeysChangeEnd to attach
                 // mapPolygons.
-                loadmaputil.onChangeDataKeys(((MapDataUtil20.DataInfo) loadmaputil.getDataInfoList().get(floor - 1)).dataKeys);
+                loadmaputil.onChangeDataKeys(loadmaputil.getDataInfoList().get(floor - 1).dataKeys);
                 floorView.setText(floor + "F");
             }
         }, 2000);
@@ -476,7 +475,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                     setBedList(bedPolygonMap.get(floor), floor);
                 // This assumes the data info list is ordered by floor, so that floor N sits at
                 // index N - 1.
-                loadmaputil.onChangeDataKeys(((MapDataUtil20.DataInfo) loadmaputil.getDataInfoList().get(floor - 1)).dataKeys);
+                loadmaputil.onChangeDataKeys(loadmaputil.getDataInfoList().get(floor - 1).dataKeys);
                 floorView.setText(adapter.getItem(position));
                 FloorListViewHide();
                 break;
@@ -544,7 +543,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         // Item names come from the map data info list in its own order. onItemClick relies on each
         // name starting with its floor digit.
         for (int i = 0; i < loadmaputil.getDataInfoList().size(); i++) {
-            stringList.add(((MapDataUtil20.DataInfo) loadmaputil.getDataInfoList().get(i)).name);
+            stringList.add(loadmaputil.getDataInfoList().get(i).name);
         }
         QuickAdapter<String> adapter = new QuickAdapter<String>(getContext(), R.layout.floor_list_item, stringList) {
             @Override
