@@ -77,8 +77,7 @@ public class GridViewFragment extends BaseFragment implements HeaderScrollHelper
 
 
     public static GridViewFragment newInstance() {
-        GridViewFragment view = new GridViewFragment();
-        return view;
+        return new GridViewFragment();
     }
 
     /**

@@ -116,8 +116,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static MainFragment newInstance() {
-        MainFragment view = new MainFragment();
-        return view;
+        return new MainFragment();
     }
 
     @Override

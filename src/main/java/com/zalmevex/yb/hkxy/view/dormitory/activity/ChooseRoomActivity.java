@@ -306,11 +306,10 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 // Each room's first vertex queues one camera move 1000 ms later. With several
                 // rooms, the moves run in posting order.
                 if (i == 0) {
-                    final JSONArray finalChildArray = childArray;
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            floorMapView.getLMap().animateToLonlat(new double[]{finalChildArray.getDoubleValue(0), finalChildArray.getDoubleValue(1)});
+                            floorMapView.getLMap().animateToLonlat(new double[]{childArray.getDoubleValue(0), childArray.getDoubleValue(1)});
 
                         }
                     }, 1000);
