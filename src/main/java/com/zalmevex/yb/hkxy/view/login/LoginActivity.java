@@ -24,6 +24,7 @@ import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.school.thematic.map.utils.UserUtils;
 import com.zalmevex.yb.hkxy.R;
+import com.zalmevex.yb.hkxy.model.application.ApplicationData;
 import com.zalmevex.yb.hkxy.model.entity.RemenberBean;
 import com.zalmevex.yb.hkxy.model.entity.StuInfoBean;
 import com.zalmevex.yb.hkxy.model.http.xUtilsGet;
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case ApplicationData.GET_DATA_FAIL:
                     CustomProgressDialog.disMissDialog();
                     new AlertDialog.Builder(context)
                             .setTitle("提示:")
@@ -211,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // An unreadable answer ends as a failed login.
-                        sendEmptyMessage(0);
+                        sendEmptyMessage(ApplicationData.GET_DATA_FAIL);
                     }
                     break;
 
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // An unreadable answer ends as a failed login.
-                        sendEmptyMessage(0);
+                        sendEmptyMessage(ApplicationData.GET_DATA_FAIL);
                     }
                     break;
 
