@@ -44,11 +44,11 @@ public class X5WebActivity extends BaseActivity {
         // Uses webView, so this must run after initView.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100){
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100){
                     CustomProgressDialog.disMissDialog();
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
