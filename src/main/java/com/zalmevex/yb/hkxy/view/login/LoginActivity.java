@@ -24,6 +24,7 @@ import com.github.mvp.view.BaseActivity;
 import com.github.mvp.presenter.Presenter;
 import com.zalmevex.school.thematic.map.utils.UserUtils;
 import com.zalmevex.yb.hkxy.R;
+import com.zalmevex.yb.hkxy.model.application.ApplicationData;
 import com.zalmevex.yb.hkxy.model.entity.RemenberBean;
 import com.zalmevex.yb.hkxy.model.entity.StuInfoBean;
 import com.zalmevex.yb.hkxy.model.http.xUtilsGet;
@@ -34,7 +35,6 @@ import com.zalmevex.yb.welcome.mydorm.MyDormActivity;
 import com.zalmevex.yb.welcome.mydorm.bean.NewLoginBean;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import okhttp3.Call;
 
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                             if (serverBean!=null&&serverBean.getStatus().equals("true")){
                                 NewLoginBean para = serverBean.getPara();
                                 para.setPassword(passWordStr);
-                                ACache.get(getContext()).put("NewLoginBean",(Serializable) para);
+                                ACache.get(getContext()).put("NewLoginBean",para);
 
                                 startActivity(new Intent(getContext(),MyDormActivity.class).putExtra("campusId",campusId));
 
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case ApplicationData.GET_DATA_FAIL:
                     CustomProgressDialog.disMissDialog();
                     new AlertDialog.Builder(context)
                             .setTitle("提示:")
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
 
                 case 1:
                     try {
-                        JSONObject object = new JSONObject(((String) msg.obj));
+                        JSONObject object = new JSONObject((String) msg.obj);
                         if (object.getString("status").equals("true")) {
                             String url = context.getString(R.string.baseUrl) + "mobileInterface!getStudentInfo?usercode=" + Uri.encode(mEditName.getText().toString());
                             xUtilsGet.getInstance().getJson(context, handler, url, true, 2);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // An unreadable answer ends as a failed login.
-                        sendEmptyMessage(0);
+                        sendEmptyMessage(ApplicationData.GET_DATA_FAIL);
                     }
                     break;
 
@@ -224,12 +224,12 @@ public class LoginActivity extends BaseActivity {
                         JSONObject object = new JSONObject(info);
                         if (object.getString("status").equals("true")) {
                             StuInfoBean stuInfoBean = JSON.parseObject(info, StuInfoBean.class);
-                            mCache.put("StuInfoBean", (Serializable) stuInfoBean);
+                            mCache.put("StuInfoBean", stuInfoBean);
 
                             RemenberBean mRemenberBean = new RemenberBean(mEditName.getText().toString(),
                                     mEditPassWord.getText().toString(),
                                     false);
-                            mCache.put("RemenberBean", (Serializable) mRemenberBean);
+                            mCache.put("RemenberBean", mRemenberBean);
 
                             UserUtils.setUserCodePassWord(getContext(),mEditName.getText().toString(),mEditPassWord.getText().toString());
                             startActivity(new Intent(getContext(), MainActivity.class));
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // An unreadable answer ends as a failed login.
-                        sendEmptyMessage(0);
+                        sendEmptyMessage(ApplicationData.GET_DATA_FAIL);
                     }
                     break;
 
